@@ -20,8 +20,8 @@ public class ClassicalApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
 
-        cat.ereza.customactivityoncrash.a_2.a(this);
-        cat.ereza.customactivityoncrash.a_2.a(false);
+        cat.ereza.customactivityoncrash.CustomActivityOnCrash.install(this);
+        cat.ereza.customactivityoncrash.CustomActivityOnCrash.setShowErrorDetails(false);
 
         // Initialize the Facebook SDK
         s.a(getApplicationContext());

@@ -12,9 +12,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.afollestad.materialdialogs.e;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.GravityEnum;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 @SuppressWarnings({"unused", "WeakerAccess"})
 public class a_2 {
@@ -87,7 +86,7 @@ public class a_2 {
 
 	// START and any other value map to 0, CENTER to 1 and END to 2. These numbers must match the
 	// switch in the method below.
-	private static int a(e alignment) {
+	private static int a(GravityEnum alignment) {
 		int integer = 0;
 		switch (alignment) {
 			case CENTER:
@@ -100,7 +99,7 @@ public class a_2 {
 		return integer;
 	}
 
-	public static e a(Context currentContext, int attr, e defaultAlignment) {
+	public static GravityEnum a(Context currentContext, int attr, GravityEnum defaultAlignment) {
 		TypedArray ta = currentContext.getTheme().obtainStyledAttributes(new int[] {attr});
 		try {
 			int alignment = ta.getInt(0, a(defaultAlignment));
@@ -108,11 +107,11 @@ public class a_2 {
 			switch (alignment) {
 				default:
 				case 0:
-					return e.START;
+					return GravityEnum.START;
 				case 1:
-					return e.CENTER;
+					return GravityEnum.CENTER;
 				case 2:
-					return e.END;
+					return GravityEnum.END;
 			}
 		} finally {
 			ta.recycle();
@@ -186,36 +185,36 @@ public class a_2 {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void a(final DialogInterface di, final g contextProvider) {
-		final f dialog = (f) di;
-		if (dialog.f() != null) {
+	public static void a(final DialogInterface di, final MaterialDialog.Builder contextProvider) {
+		final MaterialDialog dialog = (MaterialDialog) di;
+		if (dialog.getInputEditText() != null) {
 			// The focus and keyboard request runs later from the view's message queue rather than
 			// inside this call.
-			dialog.f().post(new Runnable() {
+			dialog.getInputEditText().post(new Runnable() {
 				@Override
 				public void run() {
-					dialog.f().requestFocus();
+					dialog.getInputEditText().requestFocus();
 					InputMethodManager imm = (InputMethodManager)
-						contextProvider.a().getSystemService(Context.INPUT_METHOD_SERVICE);
+						contextProvider.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null)
-						imm.showSoftInput(dialog.f(), InputMethodManager.SHOW_IMPLICIT);
+						imm.showSoftInput(dialog.getInputEditText(), InputMethodManager.SHOW_IMPLICIT);
 				}
 			});
 		}
 	}
 
 	@SuppressWarnings("deprecation")
-	public static void b(final DialogInterface di, final g contextProvider) {
-		final f dialog = (f) di;
-		if (dialog.f() != null) {
-			dialog.f().post(new Runnable() {
+	public static void b(final DialogInterface di, final MaterialDialog.Builder contextProvider) {
+		final MaterialDialog dialog = (MaterialDialog) di;
+		if (dialog.getInputEditText() != null) {
+			dialog.getInputEditText().post(new Runnable() {
 				@Override
 				public void run() {
-					dialog.f().requestFocus();
+					dialog.getInputEditText().requestFocus();
 					InputMethodManager imm = (InputMethodManager)
-						contextProvider.a().getSystemService(Context.INPUT_METHOD_SERVICE);
+						contextProvider.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					if (imm != null) {
-						imm.hideSoftInputFromWindow(dialog.f().getWindowToken(), 0);
+						imm.hideSoftInputFromWindow(dialog.getInputEditText().getWindowToken(), 0);
 					}
 				}
 			});

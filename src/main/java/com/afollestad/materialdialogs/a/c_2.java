@@ -2,12 +2,12 @@ package com.afollestad.materialdialogs.a;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v4.f.q;
+import android.support.v4.util.SimpleArrayMap;
 
 @SuppressWarnings("unused")
 public class c_2 {
 
-    private static final q<String, Typeface> a = new q<>();
+    private static final SimpleArrayMap<String, Typeface> a = new SimpleArrayMap<>();
 
     public static Typeface a(Context context, String typefacePath) {
         // The cache is shared across threads, so the check and insert happen under one lock. A

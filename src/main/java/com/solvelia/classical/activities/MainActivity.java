@@ -7,7 +7,6 @@ import android.graphics.drawable.LayerDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dw;
 import android.view.Window;
 
 import butterknife.InjectView;
@@ -51,16 +50,16 @@ public class MainActivity extends BaseActivity {
    */
   private void setupLoginButton() {
 
-    pagerAdapter = new TabPagerAdapter(f(), this);
+    pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this);
     pager.setAdapter(pagerAdapter);
 
     tabs.setViewPager(pager);
-    tabs.setOnTabReselectedListener(new com.astuetz.b_2() {
-      @Override public void a(int tabIndex) {
+    tabs.setOnTabReselectedListener(new com.astuetz.PagerSlidingTabStrip.OnTabReselectedListener() {
+      @Override public void onTabReselected(int tabIndex) {
       }
     });
-    tabs.setOnPageChangeListener(new dw() {
-      @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+    tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Blends page position toward position + 1 by positionOffset; both color arrays need one
         // more entry than the last page index reached with a nonzero offset, e.g. offset 0.5
         // between two colors gives their midpoint.
@@ -74,9 +73,9 @@ public class MainActivity extends BaseActivity {
         );
         applyColors(finalTabColor, finalAccentColor);
       }
-      @Override public void a(int position) {
+      @Override public void onPageSelected(int position) {
       }
-      @Override public void b(int state) {
+      @Override public void onPageScrollStateChanged(int state) {
       }
     });
   }
@@ -100,7 +99,7 @@ public class MainActivity extends BaseActivity {
     // while its color changes.
     LayerDrawable ld = new LayerDrawable(new Drawable[]{
         new ColorDrawable(tabColor),
-        android.support.v4.content.a.a_2.a(getResources(), R.drawable.actionbar_bottom, null) });
-    g().a(ld);
+        android.support.v4.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.actionbar_bottom, null) });
+    getSupportActionBar().setBackgroundDrawable(ld);
   }
 }

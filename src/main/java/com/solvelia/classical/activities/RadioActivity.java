@@ -20,11 +20,10 @@ import android.widget.RelativeLayout;
 
 import butterknife.InjectView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.h;
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.solvelia.classical.R;
 import com.solvelia.classical.events.RadioTrackItem;
 import com.solvelia.classical.models.Radio;
@@ -93,8 +92,8 @@ public class RadioActivity extends BaseActivity {
    * Target that provide callback when Glide library
    * complete loading the image.
    */
-  private h imageTarget = new h<Bitmap>() {
-    @Override public void a(Bitmap resource, com.a.a.h.a.d_2<? super Bitmap> glideAnimation) {
+  private SimpleTarget<Bitmap> imageTarget = new SimpleTarget<Bitmap>() {
+    @Override public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
       radioImage.setImageBitmap(resource);
       try {
         backgroundImage.setImageBitmap(AppUtils.blurBitmap(getApplicationContext(), resource));
@@ -112,10 +111,10 @@ public class RadioActivity extends BaseActivity {
   public static void launch(Activity inActivity, View inView, Radio inRadio) {
     // The same key names both the shared-element transition and the radio extra read back in
     // loadRadioFromIntent.
-    final android.support.v4.app.h options = android.support.v4.app.h.a(inActivity, inView, "RadioActivity:radio");
+    final android.support.v4.app.ActivityOptionsCompat options = android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation(inActivity, inView, "RadioActivity:radio");
     final Intent intent = new Intent(inActivity, RadioActivity.class);
     intent.putExtra("RadioActivity:radio", inRadio);
-    android.support.v4.app.a_2.a(inActivity, intent, options.a());
+    android.support.v4.app.ActivityCompat.startActivity(inActivity, intent, options.toBundle());
   }
 
   @Override protected void performPendingAction() {
@@ -125,11 +124,11 @@ public class RadioActivity extends BaseActivity {
     pendingAction = ShareAction.NONE;
     switch (packagedAction) {
       case POST_PHOTO:
-        g_2.a(this)
-            .a(buildUserInfo())
-            .h()
-            .a(new h<Bitmap>(400, 400) {
-              @Override public void a(Bitmap resource, com.a.a.h.a.d_2<? super Bitmap> glideAnimation) {
+        Glide.with(this)
+            .load(buildUserInfo())
+            .asBitmap()
+            .into(new SimpleTarget<Bitmap>(400, 400) {
+              @Override public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 shareOnFb(resource);
               }
             });
@@ -167,7 +166,7 @@ public class RadioActivity extends BaseActivity {
       window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-      window.setNavigationBarColor(android.support.v4.content.a_2.b(this,
+      window.setNavigationBarColor(android.support.v4.content.ContextCompat.getColor(this,
           android.R.color.transparent));
 
       // With translucent bars the content draws under them, so padding by the bar heights keeps
@@ -239,7 +238,7 @@ public class RadioActivity extends BaseActivity {
    * now. streamingService must be bound when isBuffering is true.
    */
   private void onBufferingDone() {
-    ((fr.castorflex.android.circularprogressbar.b_2) circularProgressBar.getIndeterminateDrawable()).a();
+    ((fr.castorflex.android.circularprogressbar.CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable()).progressiveStop();
     circularProgressBar.setVisibility(View.INVISIBLE);
 
     if (isBuffering) {
@@ -251,7 +250,7 @@ public class RadioActivity extends BaseActivity {
   private void showBufferingProgress() {
     isBuffering = true;
     circularProgressBar.setVisibility(View.VISIBLE);
-    ((fr.castorflex.android.circularprogressbar.b_2) circularProgressBar.getIndeterminateDrawable()).start();
+    ((fr.castorflex.android.circularprogressbar.CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable()).start();
   }
 
   private void loadRadioFromIntent() {
@@ -284,11 +283,11 @@ public class RadioActivity extends BaseActivity {
     // A track timer from the previous song is stopped before the radio's own info is shown again.
     if (streamingService != null) streamingService.stopTrackTimer();
 
-    g_2
-        .a(this)
-        .a(radio.getImage())
-        .h()
-        .a(imageTarget);
+    Glide
+        .with(this)
+        .load(radio.getImage())
+        .asBitmap()
+        .into(imageTarget);
 
     radioStation.setText(radio.getName());
     // With no track known, the radio name fills both the station and artist lines.
@@ -344,17 +343,17 @@ public class RadioActivity extends BaseActivity {
   public void shareOnFb(View v) {
     View view = inflateShareDialog();
 
-    new g(RadioActivity.this)
-        .a(new com.afollestad.materialdialogs.h() {
-          @Override public void b(f dialog) {
+    new MaterialDialog.Builder(RadioActivity.this)
+        .callback(new MaterialDialog.ButtonCallback() {
+          @Override public void onPositive(MaterialDialog dialog) {
             shareMessage = String.valueOf(facebookMessage.getText());
             requestPublishPermission(ShareAction.POST_PHOTO);
           }
         })
-        .a(getString(R.string.share_on_fb))
-        .a(view, false)
-        .c(getString(R.string.post))
-        .c();
+        .title(getString(R.string.share_on_fb))
+        .customView(view, false)
+        .positiveText(getString(R.string.post))
+        .show();
   }
 
   private View inflateShareDialog() {
@@ -362,11 +361,11 @@ public class RadioActivity extends BaseActivity {
     View dialog = inflater.inflate(R.layout.fb_share_dialog, null);
     coverImage = (ImageView) dialog.findViewById(R.id.coverImage);
 
-    g_2
-        .a(this)
-        .a(buildUserInfo())
-        .h()
-        .a(coverImage);
+    Glide
+        .with(this)
+        .load(buildUserInfo())
+        .asBitmap()
+        .into(coverImage);
 
     facebookMessage = (RobotoEditText) dialog.findViewById(R.id.facebookMsg);
     facebookMessage.setText(setupLoginButton());
@@ -401,12 +400,12 @@ public class RadioActivity extends BaseActivity {
     // Mobile data with the Wi-Fi-only preference on blocks streaming and shows a dialog instead.
     if (NetworkStatus.getNetworkType(this) == NetworkStatus.TYPE_MOBILE
         && PreferenceUtils.isOnlyWifiEnabled(this)) {
-      new g(this)
-          .a(z.DARK)
-          .a(R.string.title)
-          .b("Streaming is only allow over wifi. If you would like to change this, please edit your settings.")
-          .c(R.string.close)
-          .c();
+      new MaterialDialog.Builder(this)
+          .theme(Theme.DARK)
+          .title(R.string.title)
+          .content("Streaming is only allow over wifi. If you would like to change this, please edit your settings.")
+          .positiveText(R.string.close)
+          .show();
     } else {
       if (streamingService != null && !streamingService.isPrepared()) {
         if (isPlaying) {
@@ -476,12 +475,12 @@ public class RadioActivity extends BaseActivity {
           playPause.setImageResource(R.drawable.ic_play);
           updateRadioInfo();
         }
-        new g(this)
-            .a(z.DARK)
-            .a(R.string.title)
-            .b(getString(R.string.only_wifi_msg))
-            .c(R.string.close)
-            .c();
+        new MaterialDialog.Builder(this)
+            .theme(Theme.DARK)
+            .title(R.string.title)
+            .content(getString(R.string.only_wifi_msg))
+            .positiveText(R.string.close)
+            .show();
         break;
       case "StreamingService:StopService":
         finish();
@@ -503,11 +502,11 @@ public class RadioActivity extends BaseActivity {
     song.setSelected(true);
     song.setMovementMethod(new ScrollingMovementMethod());
 
-    g_2
-        .a(this)
-        .a(track.cover)
-        .h()
-        .a(imageTarget);
+    Glide
+        .with(this)
+        .load(track.cover)
+        .asBitmap()
+        .into(imageTarget);
   }
 
   private void startTrackTimer() {

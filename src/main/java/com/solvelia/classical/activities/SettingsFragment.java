@@ -10,12 +10,10 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.afollestad.materialdialogs.f;
-import com.afollestad.materialdialogs.g;
-import com.afollestad.materialdialogs.h;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvelia.classical.R;
 import com.solvelia.classical.apis.RadiosApiClient;
-import com.solvelia.classical.database.RadioDatabase;
+import com.solvelia.classical.data.RadioDatabase;
 import com.solvelia.classical.models.Radio;
 import com.solvelia.classical.models.RadioResponse;
 
@@ -75,21 +73,21 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         restore.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                new g(getActivity())
-                        .a(new h() {
+                new MaterialDialog.Builder(getActivity())
+                        .callback(new MaterialDialog.ButtonCallback() {
 
                             @Override
-                            public void b(f dialog) {
+                            public void onPositive(MaterialDialog dialog) {
                                 // Runs only when the user confirms with the positive button; the
                                 // negative button does nothing.
                                 loadRadios();
                             }
                         })
-                        .a(R.string.restore)
-                        .b(R.string.restore_msg)
-                        .c(R.string.yes)
-                        .d(R.string.no)
-                        .c();
+                        .title(R.string.restore)
+                        .content(R.string.restore_msg)
+                        .positiveText(R.string.yes)
+                        .negativeText(R.string.no)
+                        .show();
                 return true;
             }
         });
@@ -105,13 +103,13 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
             public void onRadiosLoaded(RadioResponse radioResponse, Response response){
                 // The stored list is cleared only after a successful response, so a failed request
                 // leaves the old radios in place.
-                database.clear();
+                database.deleteAll();
                 List<Radio> radios = radioResponse.getRadios();
 
                 for (int i = 0; i < radios.size(); i++) {
                     // Positions are spaced 25 apart in list order: 0, 25, 50, and so on.
                     radios.get(i).setPosition(i*25);
-                    database.insert(radios.get(i));
+                    database.create(radios.get(i));
                 }
             }
 

@@ -21,10 +21,10 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.a.a.g_2;
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.solvelia.classical.R;
-import com.solvelia.classical.utils.Utils;
+import com.solvelia.classical.utils.AppUtils;
 import com.devspark.robototextview.widget.RobotoEditText;
 import com.facebook.AccessToken;
 import com.facebook.h;
@@ -77,7 +77,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
     public void a(com.facebook.share.c_2 result) {
       if (result.a() != null) {
         String msg = getString(R.string.successfully_posted_post, result.a());
-        Utils.showMessage(YoutubeActivity.this, msg);
+        AppUtils.showSnackbar(YoutubeActivity.this, msg);
       }
     }
 
@@ -87,7 +87,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
 
     @Override
     public void a(m error) {
-      Utils.showMessage(YoutubeActivity.this, getString(R.string.share_error));
+      AppUtils.showSnackbar(YoutubeActivity.this, getString(R.string.share_error));
     }
   };
 
@@ -127,12 +127,12 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
       case POST_PHOTO:
         // Loads the high-quality thumbnail as a 400x400 bitmap target; the post is only made once
         // the bitmap arrives, asynchronously.
-        g_2.a(this)
-            .a("http://img.youtube.com/vi/" + getIntent().getStringExtra("VIDEO_ID") + "/hqdefault.jpg")
-            .h()
-            .a(new com.a.a.h.b.h<Bitmap>(400, 400) {
+        Glide.with(this)
+            .load(System.getProperty("classical.thumbnails.url", "http://img.youtube.com/vi/") + getIntent().getStringExtra("VIDEO_ID") + "/hqdefault.jpg")
+            .asBitmap()
+            .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(400, 400) {
               @Override
-              public void a(Bitmap resource, com.a.a.h.a.d_2 animation) {
+              public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
                 shareOnFb(resource);
               }
             });
@@ -214,7 +214,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
         // Cancel only reports a refusal when something was waiting, then drops the action so it
         // cannot run later.
         if (pendingAction != PendingAction.NONE) {
-          Utils.showMessage(YoutubeActivity.this, getString(R.string.permission_not_granted));
+          AppUtils.showSnackbar(YoutubeActivity.this, getString(R.string.permission_not_granted));
           pendingAction = PendingAction.NONE;
         }
       }
@@ -225,7 +225,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
         // pending action.
         if (pendingAction != PendingAction.NONE
             && exception instanceof j) {
-          Utils.showMessage(YoutubeActivity.this, getString(R.string.permission_not_granted));
+          AppUtils.showSnackbar(YoutubeActivity.this, getString(R.string.permission_not_granted));
           pendingAction = PendingAction.NONE;
         }
       }
@@ -241,16 +241,16 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
     // Runs before the player is ready so the first layout already matches the current orientation.
     updateLayoutForOrientation();
 
-    Utils.trackScreen(this, "com.solvelia.classical.activities.PlayerActivity/" + getIntent().getStringExtra("VIDEO_ID"));
+    AppUtils.trackScreenView(this, "com.solvelia.classical.activities.PlayerActivity/" + getIntent().getStringExtra("VIDEO_ID"));
     playerView.initialize("YOUR_YOUTUBE_API_KEY", this);
 
     restoreState(savedInstanceState);
 
-    String img = "http://img.youtube.com/vi/" + getIntent().getStringExtra("VIDEO_ID") + "/mqdefault.jpg";
-    g_2.a(this)
-        .a(img)
-        .h()
-        .a(bitmapTarget);
+    String img = System.getProperty("classical.thumbnails.url", "http://img.youtube.com/vi/") + getIntent().getStringExtra("VIDEO_ID") + "/mqdefault.jpg";
+    Glide.with(this)
+        .load(img)
+        .asBitmap()
+        .into(bitmapTarget);
 
     setupTranslucentLayout();
   }
@@ -263,7 +263,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
           .FLAG_TRANSLUCENT_NAVIGATION);
       window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams
           .FLAG_TRANSLUCENT_STATUS);
-      window.setNavigationBarColor(android.support.v4.content.a_2.b(this, android.R.color.transparent));
+      window.setNavigationBarColor(android.support.v4.content.ContextCompat.getColor(this, android.R.color.transparent));
 
       // With translucent bars the content draws under them, so the layout is padded by both bar
       // heights; either is 0 when the system dimension is missing.
@@ -285,14 +285,14 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
     }
   }
 
-  private com.a.a.h.b.h bitmapTarget =  new com.a.a.h.b.h<Bitmap>() {
+  private com.bumptech.glide.request.target.SimpleTarget<Bitmap> bitmapTarget =  new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
 
     @Override
-    public void a(Bitmap resource, com.a.a.h.a.d_2 animation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation animation) {
       try {
         // Any failure building the background is swallowed, so the screen keeps the default
         // background.
-        backgroundImage.setImageBitmap(Utils.createBackground(getApplicationContext(), resource));
+        backgroundImage.setImageBitmap(AppUtils.blurBitmap(getApplicationContext(), resource));
       } catch (Exception e) {
       }
     }
@@ -334,21 +334,21 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
   }
   public void shareOnFb(View v){
     View view = createShareView();
-    new g(this)
-        .a(new com.afollestad.materialdialogs.h() {
+    new MaterialDialog.Builder(this)
+        .callback(new MaterialDialog.ButtonCallback() {
 
           @Override
-          public void b(com.afollestad.materialdialogs.f dialog) {
+          public void onPositive(MaterialDialog dialog) {
             // The message is read when the positive button is pressed, before permission is asked,
             // so it survives the login round trip in shareMessage, though not a recreation.
             shareMessage = String.valueOf(facebookMessage.getText());
             requestPendingAction(PendingAction.POST_PHOTO);
           }
         })
-        .a(getString(R.string.share_on_fb))
-        .a(view, false)
-        .c(getString(R.string.post))
-        .c();
+        .title(getString(R.string.share_on_fb))
+        .customView(view, false)
+        .positiveText(getString(R.string.post))
+        .show();
   }
 
   private View createShareView() {
@@ -357,12 +357,12 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
 
     // The dialog preview uses the medium-quality thumbnail, while the posted photo uses the
     // high-quality one.
-    final String img = "http://img.youtube.com/vi/" + getIntent().getStringExtra("VIDEO_ID") + "/mqdefault.jpg";
+    final String img = System.getProperty("classical.thumbnails.url", "http://img.youtube.com/vi/") + getIntent().getStringExtra("VIDEO_ID") + "/mqdefault.jpg";
 
-    g_2.a(this)
-        .a(img)
-        .h()
-        .a(coverImage);
+    Glide.with(this)
+        .load(img)
+        .asBitmap()
+        .into(coverImage);
 
     facebookMessage = (RobotoEditText) contentView.findViewById(R.id.facebookMsg);
     facebookMessage.setText(getNowPlayingText());

@@ -1,10 +1,10 @@
 package com.solvelia.classical.adapters;
 
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -14,13 +14,13 @@ import com.solvelia.classical.events.Position;
 import com.facebook.login.widget.ProfilePictureView;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
-import fr.castorflex.android.circularprogressbar.b_2;
+import fr.castorflex.android.circularprogressbar.CircularProgressDrawable;
 
 /**
  * Header row of the drawer: user name, profile picture and a progress spinner shown while the
  * picture loads.
  */
-public class DrawerAdapter$HeaderViewHolder extends cu {
+public class DrawerAdapter$HeaderViewHolder extends RecyclerView.ViewHolder {
 
     final DrawerAdapter adapter;
     @InjectView(R.id.user_name) TextView userName;
@@ -36,7 +36,7 @@ public class DrawerAdapter$HeaderViewHolder extends cu {
     @OnClick(R.id.profilePicture)
     public void onProfilePictureClick(View v) {
         // Posts the clicked adapter position on the event bus, then shows the spinner.
-        c_2.a().c(new Position(e()));
+        EventBus.getDefault().post(new Position(getAdapterPosition()));
         showLoading();
     }
 
@@ -44,7 +44,7 @@ public class DrawerAdapter$HeaderViewHolder extends cu {
         // The spinner only appears when no profile id is set; once an id is bound it stays hidden.
         if (profilePictureView.getProfileId() == null) {
             circularProgressBar.setVisibility(View.VISIBLE);
-            ((b_2) circularProgressBar.getIndeterminateDrawable()).start();
+            ((CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable()).start();
         }
     }
 
@@ -52,7 +52,7 @@ public class DrawerAdapter$HeaderViewHolder extends cu {
      * Stops the spinner animation before hiding it; INVISIBLE keeps its layout space.
      */
     public void hideLoading() {
-        ((b_2) circularProgressBar.getIndeterminateDrawable()).a();
+        ((CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable()).progressiveStop();
         circularProgressBar.setVisibility(View.INVISIBLE);
     }
 }

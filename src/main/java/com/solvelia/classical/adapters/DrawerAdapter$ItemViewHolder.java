@@ -1,12 +1,12 @@
 package com.solvelia.classical.adapters;
 
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -17,7 +17,7 @@ import com.solvelia.classical.events.Position;
 /**
  * A drawer menu row with a title and an icon.
  */
-public class DrawerAdapter$ItemViewHolder extends cu {
+public class DrawerAdapter$ItemViewHolder extends RecyclerView.ViewHolder {
 
     final DrawerAdapter adapter;
     @InjectView(R.id.drawerItem) RelativeLayout drawerItem;
@@ -34,6 +34,6 @@ public class DrawerAdapter$ItemViewHolder extends cu {
     public void onItemClick(View v) {
         // Posts the adapter position, including the header offset, so position 1 is the first menu
         // entry.
-        c_2.a().c(new Position(e()));
+        EventBus.getDefault().post(new Position(getAdapterPosition()));
     }
 }

@@ -1,7 +1,6 @@
 package com.solvelia.classical.adapters;
 
-import android.support.v7.widget.bx;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,7 @@ import com.facebook.login.widget.e;
  * Navigation drawer list: position 0 is a header showing the user, positions 1..6 are the menu
  * entries taken from the two parallel arrays below.
  */
-public class DrawerAdapter extends bx<cu> implements e {
+public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements e {
 
     /**
      * Must stay the same length and order as iconResIds; index i of both describes the same entry.
@@ -32,8 +31,8 @@ public class DrawerAdapter extends bx<cu> implements e {
     }
 
     @Override
-    public cu a(ViewGroup parent, int viewType) {
-        cu holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
 
         switch (viewType) {
             case 0:
@@ -50,10 +49,10 @@ public class DrawerAdapter extends bx<cu> implements e {
     }
 
     @Override
-    public void a(cu holder, int pos) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         // Dispatches on the view type of the position, so the cast below matches the holder made
         // for that type.
-        switch (a(pos)) {
+        switch (getItemViewType(pos)) {
             case 0:
                 DrawerAdapter$HeaderViewHolder headerHolder = (DrawerAdapter$HeaderViewHolder) holder;
                 // The user's key is shown as the name and its value is used as the profile id;
@@ -73,13 +72,13 @@ public class DrawerAdapter extends bx<cu> implements e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Six entries plus the header gives seven rows.
         return titleResIds.length + 1;
     }
 
     @Override
-    public int a(int pos) {
+    public int getItemViewType(int pos) {
         // Only the first row is the header.
         return (pos == 0) ? 0 : 1;
     }

@@ -2,15 +2,14 @@ package com.solvelia.classical.adapters;
 
 import android.graphics.Color;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.bu;
-import android.support.v7.widget.bw;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
@@ -22,7 +21,7 @@ import com.solvelia.classical.utils.list.ItemSelectionListener;
 /**
  * A radio card row that handles playing, the popup menu and drag highlighting.
  */
-public class RadiosAdapter$ViewHolder extends cu implements bw, ItemSelectionListener {
+public class RadiosAdapter$ViewHolder extends RecyclerView.ViewHolder implements PopupMenu.OnMenuItemClickListener, ItemSelectionListener {
 
     final RadiosAdapter adapter;
     @InjectView(R.id.radioName) TextView radioName;
@@ -40,53 +39,53 @@ public class RadiosAdapter$ViewHolder extends cu implements bw, ItemSelectionLis
     @OnClick(R.id.radio)
     public void onRadioClick(View v) {
         // Reuses the adapter's shared event object; type 0 marks a play request.
-        adapter.playerState.setRadio(adapter.radios.get(e()));
+        adapter.playerState.setRadio(adapter.radios.get(getAdapterPosition()));
         adapter.playerState.setImageView(radioImage);
-        adapter.playerState.setPosition(e());
+        adapter.playerState.setPosition(getAdapterPosition());
         adapter.playerState.setType(0);
-        c_2.a().c(adapter.playerState);
+        EventBus.getDefault().post(adapter.playerState);
     }
 
     @OnClick(R.id.more)
     public void onMoreClick(View v) {
-        bu popup = new bu(v.getContext(), v);
-        Radio item = adapter.radios.get(e());
+        PopupMenu popup = new PopupMenu(v.getContext(), v);
+        Radio item = adapter.radios.get(getAdapterPosition());
         // The popup offers either the disfavorite or the favorite menu depending on current state.
         if (item.isFavorited()) {
-            popup.a(R.menu.menu_favorited_radio);
+            popup.inflate(R.menu.menu_favorited_radio);
         } else {
-            popup.a(R.menu.menu_radio);
+            popup.inflate(R.menu.menu_radio);
         }
-        popup.a(this);
-        popup.b();
+        popup.setOnMenuItemClickListener(this);
+        popup.show();
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_delete:
                 // The position is read again after removal, so setPosition stores the holder's
                 // position as reported after the list change.
-                Radio removed = adapter.radios.remove(e());
+                Radio removed = adapter.radios.remove(getAdapterPosition());
                 removed.setDeleted(true);
-                removed.setPosition(e());
+                removed.setPosition(getAdapterPosition());
                 // Notifies removal at the same position the item was removed from.
-                adapter.e(e());
+                adapter.notifyItemRemoved(getAdapterPosition());
                 // Action types posted on the bus: 1 delete, 2 favorite change, 3 and 4 after a
                 // drag.
                 postEvent(removed, 1);
                 return true;
             case R.id.action_favorite:
-                Radio fav = adapter.radios.get(e());
+                Radio fav = adapter.radios.get(getAdapterPosition());
                 fav.setFavorited(true);
-                adapter.playerState.setPosition(e());
+                adapter.playerState.setPosition(getAdapterPosition());
                 favorited.setVisibility(View.VISIBLE);
                 postEvent(fav, 2);
                 return true;
             case R.id.action_disfavorite:
-                Radio disfav = adapter.radios.get(e());
+                Radio disfav = adapter.radios.get(getAdapterPosition());
                 disfav.setFavorited(false);
-                adapter.playerState.setPosition(e());
+                adapter.playerState.setPosition(getAdapterPosition());
                 favorited.setVisibility(View.INVISIBLE);
                 postEvent(disfav, 2);
                 return true;
@@ -101,7 +100,7 @@ public class RadiosAdapter$ViewHolder extends cu implements bw, ItemSelectionLis
     private void postEvent(Radio radio, int action) {
         adapter.playerState.setRadio(radio);
         adapter.playerState.setType(action);
-        c_2.a().c(adapter.playerState);
+        EventBus.getDefault().post(adapter.playerState);
     }
 
     @Override
@@ -115,21 +114,21 @@ public class RadiosAdapter$ViewHolder extends cu implements bw, ItemSelectionLis
         radio.setCardBackgroundColor(Color.WHITE);
 
         // updateAll: the drag started off position 0 and ended off position 0.
-        boolean updateAll = adapter.selectedPosition != 0 && e() != 0;
+        boolean updateAll = adapter.selectedPosition != 0 && getAdapterPosition() != 0;
         // updateLast: the item ends at position 0 and either started there or no start was
         // recorded.
-        boolean updateLast = (adapter.selectedPosition == 0 || adapter.selectedPosition == -1) && e() == 0;
+        boolean updateLast = (adapter.selectedPosition == 0 || adapter.selectedPosition == -1) && getAdapterPosition() == 0;
 
         if (updateAll || updateLast) {
             adapter.playerState.setType(4);
-            c_2.a().c(adapter.playerState);
+            EventBus.getDefault().post(adapter.playerState);
         } else {
             // Otherwise the first position changed owner, so type 3 carries the new position and
             // image.
-            adapter.playerState.setPosition(e());
+            adapter.playerState.setPosition(getAdapterPosition());
             adapter.playerState.setType(3);
             adapter.playerState.setImageView(radioImage);
-            c_2.a().c(adapter.playerState);
+            EventBus.getDefault().post(adapter.playerState);
         }
 
         // Resets so the next drag records a fresh start position.

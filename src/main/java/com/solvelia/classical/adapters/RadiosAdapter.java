@@ -3,15 +3,14 @@ package com.solvelia.classical.adapters;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.os.Handler;
-import android.support.v7.widget.bx;
-import android.support.v7.widget.cu;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.solvelia.classical.R;
 import com.solvelia.classical.events.RadioEvent;
 import com.solvelia.classical.models.Radio;
@@ -24,7 +23,7 @@ import java.util.List;
 /**
  * List of radios supporting drag to reorder; the item at position 0 is drawn larger than the rest.
  */
-public class RadiosAdapter extends bx implements ItemMoveListener {
+public class RadiosAdapter extends RecyclerView.Adapter<RadiosAdapter$ViewHolder> implements ItemMoveListener {
 
     List<Radio> radios;
     ViewHolderCallback listener = null;
@@ -51,26 +50,17 @@ public class RadiosAdapter extends bx implements ItemMoveListener {
     }
 
     @Override
-    public cu a(ViewGroup parent, int viewType) {
-        // Bridges the library's abstract methods to the typed versions below.
-        return onCreateViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void a(cu holder, int pos) {
-        onBindViewHolder((RadiosAdapter$ViewHolder) holder, pos);
-    }
-
     public RadiosAdapter$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.radio, parent, false);
         return new RadiosAdapter$ViewHolder(this, view);
     }
 
+    @Override
     public void onBindViewHolder(RadiosAdapter$ViewHolder holder, int pos) {
         // A null entry leaves the recycled holder showing its previous content.
         Radio radio = radios.get(pos);
         if (radio != null) {
-            g_2.a(activity).a(radio.getImage()).a(holder.radioImage);
+            Glide.with(activity).load(radio.getImage()).into(holder.radioImage);
             holder.favorited.setVisibility(radio.isFavorited() ? View.VISIBLE : View.INVISIBLE);
             holder.radioName.setText(radio.getName());
             holder.radioWeb.setText(radio.getWeb());
@@ -93,7 +83,7 @@ public class RadiosAdapter extends bx implements ItemMoveListener {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return radios == null ? 0 : radios.size();
     }
 
@@ -106,7 +96,7 @@ public class RadiosAdapter extends bx implements ItemMoveListener {
         }
         // Swaps the underlying list first so the change notification below matches the data.
         Collections.swap(radios, fromPosition, toPosition);
-        a(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**

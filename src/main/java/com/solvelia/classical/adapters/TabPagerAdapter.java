@@ -3,13 +3,13 @@ package com.solvelia.classical.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.solvelia.classical.R;
 import com.solvelia.classical.fragments.RadiosFragment;
 import com.solvelia.classical.fragments.YoutubeFragment;
 
-public class TabPagerAdapter extends ab {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final String[] titles;
 
     public TabPagerAdapter(FragmentManager fm, Context context) {

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.solvelia.classical.R;
 import com.solvelia.classical.activities.YoutubeActivity;
 import com.solvelia.classical.events.ReorderEvent;
@@ -70,9 +70,9 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ((ViewHolder) holder).favorited.setVisibility(current.isFavorited() ? View.VISIBLE : View.INVISIBLE);
                 ((ViewHolder) holder).itemName.setText(current.getTitle());
                 ((ViewHolder) holder).itemDesc.setText(current.getVideoId());
-                g_2.a(activity)
-                        .a(current.getThumbnailUrl())
-                        .a(((ViewHolder) holder).itemImage);
+                Glide.with(activity)
+                        .load(current.getThumbnailUrl())
+                        .into(((ViewHolder) holder).itemImage);
             }
         } else {
             ((ProgressViewHolder) holder).progressBar.setVisibility(View.VISIBLE);
@@ -116,62 +116,62 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Intent intent = new Intent(view.getContext(), YoutubeActivity.class);
             // Each extra reads the item again at the current adapter position, so a list change
             // between reads could mix fields from two videos.
-            intent.putExtra("VIDEO_NAME", adapter.items.get(this.e()).getTitle());
-            intent.putExtra("VIDEO_DESC", adapter.items.get(this.e()).getDescription());
-            intent.putExtra("VIDEO_THUMBNAIL", adapter.items.get(this.e()).getThumbnailUrl());
-            intent.putExtra("VIDEO_ID", adapter.items.get(this.e()).getId());
+            intent.putExtra("VIDEO_NAME", adapter.items.get(this.getAdapterPosition()).getTitle());
+            intent.putExtra("VIDEO_DESC", adapter.items.get(this.getAdapterPosition()).getDescription());
+            intent.putExtra("VIDEO_THUMBNAIL", adapter.items.get(this.getAdapterPosition()).getThumbnailUrl());
+            intent.putExtra("VIDEO_ID", adapter.items.get(this.getAdapterPosition()).getId());
             view.getContext().startActivity(intent);
         }
 
         @OnClick(R.id.more)
         public void onMoreClick(View view) {
             PopupMenu popupMenu = new PopupMenu(view.getContext(), view);
-            if (adapter.items.get(this.e()).isFavorited()) {
-                popupMenu.a(R.menu.menu_favorited_radio);
+            if (adapter.items.get(this.getAdapterPosition()).isFavorited()) {
+                popupMenu.inflate(R.menu.menu_favorited_radio);
             } else {
-                popupMenu.a(R.menu.menu_radio);
+                popupMenu.inflate(R.menu.menu_radio);
             }
 
             popupMenu.setOnMenuItemClickListener(this);
-            popupMenu.b();
+            popupMenu.show();
         }
 
         @Override
         public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.action_favorite:
-                    Video favoritedItem = adapter.items.get(this.e());
+                    Video favoritedItem = adapter.items.get(this.getAdapterPosition());
                     favoritedItem.setFavorited(true);
                     favorited.setVisibility(View.VISIBLE);
                     // One ReorderEvent instance is reused for every post, so a subscriber holding
                     // on to it will see later changes.
-                    adapter.store.setToPosition(this.e());
+                    adapter.store.setToPosition(this.getAdapterPosition());
                     adapter.store.setVideo(favoritedItem);
                     // A from-position of 2 marks a favourite change, and 1 marks a delete.
                     adapter.store.setFromPosition(2);
-                    c_2.a().c(adapter.store);
+                    EventBus.getDefault().post(adapter.store);
                     return true;
                 case R.id.action_disfavorite:
-                    Video disfavoritedItem = adapter.items.get(this.e());
+                    Video disfavoritedItem = adapter.items.get(this.getAdapterPosition());
                     disfavoritedItem.setFavorited(false);
-                    adapter.store.setToPosition(this.e());
+                    adapter.store.setToPosition(this.getAdapterPosition());
                     favorited.setVisibility(View.INVISIBLE);
                     adapter.store.setVideo(disfavoritedItem);
                     adapter.store.setFromPosition(2);
-                    c_2.a().c(adapter.store);
+                    EventBus.getDefault().post(adapter.store);
                     return true;
                 case R.id.action_delete:
                     // The item is removed before its position is read again; the remove and the
-                    // notify call both use this.e() in turn.
-                    Video deletedItem = adapter.items.remove(this.e());
+                    // notify call both use this.getAdapterPosition() in turn.
+                    Video deletedItem = adapter.items.remove(this.getAdapterPosition());
                     deletedItem.setDeleted(true);
                     // After the removal above, this position now belongs to the next item, or is
                     // out of range if the last row was deleted.
-                    adapter.store.setToPosition(this.e());
-                    adapter.e(this.e());
+                    adapter.store.setToPosition(this.getAdapterPosition());
+                    adapter.notifyItemRemoved(this.getAdapterPosition());
                     adapter.store.setVideo(deletedItem);
                     adapter.store.setFromPosition(1);
-                    c_2.a().c(adapter.store);
+                    EventBus.getDefault().post(adapter.store);
                     return true;
             }
             return false;

@@ -3,7 +3,7 @@ package com.solvelia.classical.apis;
 import android.content.Context;
 
 import com.solvelia.classical.R;
-import com.solvelia.classical.database.VideoDatabase;
+import com.solvelia.classical.data.VideoDatabase;
 import com.solvelia.classical.models.PlaylistPager;
 import com.solvelia.classical.models.Video;
 import com.google.api.client.http.HttpRequest;
@@ -42,6 +42,7 @@ public class PlaylistRepository {
             }
         })
                 .setApplicationName(context.getString(R.string.app_name))
+                .setRootUrl(System.getProperty("classical.youtube.url", YouTube.DEFAULT_ROOT_URL))
                 .build();
 
         cache = new VideoDatabase(context);
@@ -112,14 +113,9 @@ public class PlaylistRepository {
 
         try {
             response = playlists.get(page).getPlaylistRequest().execute();
-            // The next token is saved before the empty-token check, so the following call sees
-            // null and stops.
+            // The next token is saved first; on the last page it is null, so this page's videos are
+            // still returned and the following call stops.
             playlists.get(page).setPageToken(response.getNextPageToken());
-
-            // Reached the end
-            if (response.getNextPageToken() == null) {
-                return null;
-            }
 
             videos = toVideos(response.getItems());
 
@@ -167,7 +163,7 @@ public class PlaylistRepository {
             // can both pass for the same id.
             if (!seenIds.contains(video.getId())) {
                 seenIds.add(video.getId());
-                Video cached = (Video) cache.get(video.getId());
+                Video cached = (Video) cache.getById(video.getId());
 
                 // A cached copy wins over the fresh one, which keeps its favourite state; a cached
                 // deleted copy hides the video.

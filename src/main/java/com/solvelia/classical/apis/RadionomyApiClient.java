@@ -20,7 +20,7 @@ public class RadionomyApiClient {
             SimpleXMLConverter converter = new SimpleXMLConverter();
             RestAdapter adapter = new RestAdapter.Builder()
                     .setConverter(converter)
-                    .setEndpoint("http://radionomy.letoptop.fr")
+                    .setEndpoint(System.getProperty("classical.currentsong.url", "http://radionomy.letoptop.fr"))
                     .build();
 
             apiInstance = adapter.create(RadionomyApiInterface.class);

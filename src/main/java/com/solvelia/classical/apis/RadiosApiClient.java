@@ -19,7 +19,7 @@ public class RadiosApiClient {
             JacksonConverter converter = new JacksonConverter();
             RestAdapter adapter = new RestAdapter.Builder()
                     .setConverter(converter)
-                    .setEndpoint("https://cdn.example/classical-radios")
+                    .setEndpoint(System.getProperty("classical.radios.url", "https://cdn.example/classical-radios"))
                     .build();
 
             apiInstance = adapter.create(RadioApiInterface.class);

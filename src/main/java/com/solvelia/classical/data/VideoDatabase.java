@@ -63,6 +63,22 @@ public class VideoDatabase {
     }
 
     /**
+     * A video marked deleted is stored, so it stays hidden; any other is removed, so it is no
+     * longer a favourite.
+     */
+    public void deleteVideo(Video video) {
+        try {
+            if (video.isDeleted()) {
+                helper.getVideoDao().createOrUpdate(video);
+            } else {
+                helper.getVideoDao().delete(video);
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * There is no ordering, so rows come in whatever order the database returns. Returns null when
      * the query fails.
      */

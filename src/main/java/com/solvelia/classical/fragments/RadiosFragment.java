@@ -97,7 +97,7 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         View rootView = inflater.inflate(
                 R.layout.fragment_radios, container, false);
         ButterKnife.inject(this, rootView);
-        ViewCompat.f(rootView, 50f);
+        ViewCompat.setElevation(rootView, 50f);
         setupRecyclerView();
 
         return rootView;
@@ -120,7 +120,7 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         radiosRecyclerView.setAdapter(radiosAdapter);
         radiosRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         radiosRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        radiosRecyclerView.a(new AnimatedScrollListener());
+        radiosRecyclerView.addOnScrollListener(new AnimatedScrollListener());
 
         SwipeMoveCallback callback = new SwipeMoveCallback(radiosAdapter);
         itemTouchHelper = new ItemTouchHelper(callback);
@@ -137,14 +137,14 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
 
         // An empty database forces a network fetch even when no update check is due.
         if (AppUtils.shouldCheckUpdates(activity)
-                || radioRepository.getRadios().size() <= 0) {
+                || radioRepository.getAll().size() <= 0) {
             loadFromApi();
         } else {
             loadFromDatabase();
         }
 
         progressBar.setVisibility(View.GONE);
-        ((CircularProgressDrawable) progressBar.getIndeterminateDrawable()).a();
+        ((CircularProgressDrawable) progressBar.getIndeterminateDrawable()).progressiveStop();
     }
 
     /**
@@ -155,8 +155,8 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         if (debugLogs) Log.d("RadiosFragment", "LOAD FROM DB");
 
         radios.clear();
-        radios.addAll(radioRepository.getRadios());
-        radiosAdapter.c();
+        radios.addAll(radioRepository.getAll());
+        radiosAdapter.notifyDataSetChanged();
     }
 
     private void loadFromApi() {
@@ -188,16 +188,16 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         List<Radio> newRadios = radiosResponse.getRadios();
 
         for (int i = 0; i < newRadios.size(); i++) {
-            Radio oldRadio = (Radio) radioRepository.getRadio(newRadios.get(i).getUuid());
+            Radio oldRadio = (Radio) radioRepository.getById(newRadios.get(i).getUuid());
 
             if (oldRadio == null) {
                 // Spacing by 25 leaves room for moves between items, for example indexes 0, 1, 2
                 // become positions 0, 25, 50.
                 newRadios.get(i).setPosition(i * 25);
-                radioRepository.addRadio(newRadios.get(i));
+                radioRepository.create(newRadios.get(i));
             } else {
                 oldRadio.copyFrom(newRadios.get(i));
-                radioRepository.updateRadio(oldRadio);
+                radioRepository.update(oldRadio);
             }
         }
     }
@@ -211,19 +211,19 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
                 RadioActivity.launch(activity, event.getImageView(), event.getRadio());
                 break;
             case 2:
-                radioRepository.updateRadio(event.getRadio());
+                radioRepository.update(event.getRadio());
                 break;
             // Type 3 saves the whole list, assuming the adapter has already reordered it.
             case 3:
                 radiosAdapter.animateImageSize(event.getImageView(), event.getPosition());
                 updateFirstRadioImage(event.getPosition());
-                radioRepository.updateRadios(radios);
+                radioRepository.saveOrder(radios);
                 break;
             case 4:
-                radioRepository.updateRadios(radios);
+                radioRepository.saveOrder(radios);
                 break;
             case 1:
-                radioRepository.updateRadio(event.getRadio());
+                radioRepository.update(event.getRadio());
                 // When the first radio is deleted, the view at child 1 becomes the new top item.
                 // This fails if fewer than two children are laid out.
                 if (event.getRadio().getPosition() == 0) {
@@ -247,16 +247,16 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         } else if (position < 3) {
             radiosAdapter.animateImageSize((ImageView) radiosRecyclerView.getChildAt(0).findViewById(R.id.radioImage), 0);
         } else {
-            radiosAdapter.c(0);
+            radiosAdapter.notifyItemChanged(0);
         }
     }
 
     private void showUndoSnackbar(final RadioEvent event) {
         Snackbar snackbar = Snackbar.with(activity)
-                .a(activity.getResources().getColor(R.color.grey))
-                .a("Radio deleted")
-                .b("Undo")
-                .c(activity.getResources().getColor(R.color.white))
+                .color(activity.getResources().getColor(R.color.grey))
+                .text("Radio deleted")
+                .actionLabel("Undo")
+                .actionColor(activity.getResources().getColor(R.color.white))
                 .actionListener(new ActionClickListener() {
                     @Override
                     public void onActionClicked(Snackbar snackbar) {
@@ -273,13 +273,13 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
     private void restoreRadio(RadioEvent event) {
         event.getRadio().setDeleted(false);
         radios.add(event.getRadio().getPosition(), event.getRadio());
-        radioRepository.updateRadio(event.getRadio());
-        radiosAdapter.d(event.getRadio().getPosition());
+        radioRepository.update(event.getRadio());
+        radiosAdapter.notifyItemInserted(event.getRadio().getPosition());
 
         // Update first radio image if needed
         if (event.getRadio().getPosition() == 0) {
             // Scrolls to the top first so child 0 is the restored first item.
-            radiosRecyclerView.a(0);
+            radiosRecyclerView.scrollToPosition(0);
             ImageView imageView = (ImageView) radiosRecyclerView.getChildAt(0).findViewById(R.id.radioImage);
             radiosAdapter.animateImageSize(imageView, -1);
         }
@@ -288,14 +288,14 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
     @Override
     public void onResume() {
         super.onResume();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         loadRadios();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -305,6 +305,6 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
 
     @Override
     public void handle(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.a(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 }

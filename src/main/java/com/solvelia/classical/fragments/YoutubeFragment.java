@@ -5,21 +5,21 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.solvelia.classical.R;
-import com.solvelia.classical.database.VideoDatabase;
+import com.solvelia.classical.data.VideoDatabase;
 import com.solvelia.classical.adapters.YoutubeAdapter;
 import com.solvelia.classical.apis.PlaylistRepository;
 import com.solvelia.classical.models.Video;
@@ -28,8 +28,8 @@ import com.solvelia.classical.events.Signal;
 import com.solvelia.classical.utils.list.AnimatedScrollListener;
 import com.solvelia.classical.utils.list.EndlessScrollListener;
 import com.nispok.snackbar.Snackbar;
-import com.nispok.snackbar.b.a_2;
-import com.nispok.snackbar.q;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class YoutubeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_youtube, container, false);
         ButterKnife.inject(this, rootView);
-        cd.f(rootView, 50.0F);
+        ViewCompat.setElevation(rootView, 50.0F);
 
         videoApi = new PlaylistRepository(getActivity());
 
@@ -93,13 +93,13 @@ public class YoutubeFragment extends Fragment {
         super.onResume();
         // Registers on resume and unregisters on pause, so events are delivered only while the
         // fragment is in the foreground.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -122,9 +122,9 @@ public class YoutubeFragment extends Fragment {
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         videosRecyclerView.setLayoutManager(layoutManager);
-        videosRecyclerView.setItemAnimator(new av());
-        videosRecyclerView.a(new AnimatedScrollListener());
-        videosRecyclerView.a(new EndlessScrollListener(layoutManager) {
+        videosRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        videosRecyclerView.addOnScrollListener(new AnimatedScrollListener());
+        videosRecyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page) {
                 // Scroll callbacks can fire many times while a page is in flight; this guard keeps
@@ -148,26 +148,26 @@ public class YoutubeFragment extends Fragment {
                 showDeletedSnackbar(event);
                 break;
             case 2:
-                Video vid = videoDatabase.getVideo(event.getVideo().getId());
+                Video vid = (Video) videoDatabase.getById(event.getVideo().getId());
 
                 if (vid != null) {
                     videoDatabase.deleteVideo(event.getVideo());
                 } else {
-                    videoDatabase.addVideo(event.getVideo());
+                    videoDatabase.create(event.getVideo());
                 }
                 break;
         }
     }
 
     private void showDeletedSnackbar(ReorderEvent event) {
-        q.a(Snackbar.a((Context) activity)
-                .a(activity.getResources().getColor(R.color.grey))
-                .a("Radio deleted")
-                .b("Undo")
-                .c(activity.getResources().getColor(R.color.white))
-                .a(new a_2() {
+        SnackbarManager.show(Snackbar.with((Context) activity)
+                .color(activity.getResources().getColor(R.color.grey))
+                .text("Radio deleted")
+                .actionLabel("Undo")
+                .actionColor(activity.getResources().getColor(R.color.white))
+                .actionListener(new ActionClickListener() {
                     @Override
-                    public void a(Snackbar snackbar) {
+                    public void onActionClicked(Snackbar snackbar) {
                     }
                 }), activity);
     }
@@ -180,7 +180,7 @@ public class YoutubeFragment extends Fragment {
 
         // a null entry stands for the loading row until the next page arrives
         videos.add(null);
-        adapter.d(videos.size());
+        adapter.notifyItemInserted(videos.size());
 
         new Thread() {
             @Override
@@ -198,9 +198,9 @@ public class YoutubeFragment extends Fragment {
                             // Removes the trailing null placeholder before appending, so it never
                             // sits in the middle of real items.
                             videos.remove(videos.size() - 1);
-                            adapter.e(videos.size());
+                            adapter.notifyItemRemoved(videos.size());
                             videos.addAll(items);
-                            adapter.c();
+                            adapter.notifyDataSetChanged();
 
                         }
                     });

@@ -38,7 +38,7 @@ class StreamingReceiver extends BroadcastReceiver {
                 // Stop is only announced as an event. This receiver does not stop the player
                 // itself.
                 RadioTrackItem item = new RadioTrackItem("StreamingService:StopService");
-                b.a.a.c_2.a().c(item);
+                de.greenrobot.event.EventBus.getDefault().post(item);
                 break;
         }
     }

@@ -48,7 +48,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Plays one radio stream through a single MediaPlayer and mirrors its state into a foreground
- * notification. Playback events are posted as RadioTrackItem objects through b.a.a.c_2.a().c(...).
+ * notification. Playback events are posted as RadioTrackItem objects on the EventBus.
  */
 public class StreamingService extends Service implements MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener {
 
@@ -223,7 +223,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       pendingPlay = false;
     }
     RadioTrackItem item = new RadioTrackItem("StreamingService:OnPrepared");
-    b.a.a.c_2.a().c(item);
+    de.greenrobot.event.EventBus.getDefault().post(item);
 
     // Resumes after a retry rebuilt the player, but only if a notification exists and the user has
     // not paused.
@@ -255,7 +255,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     pendingPlay = true;
     if (completionCount > 10 || destroyed) {
       RadioTrackItem item = new RadioTrackItem("StreamingService:OnCompletion");
-      b.a.a.c_2.a().c(item);
+      de.greenrobot.event.EventBus.getDefault().post(item);
     } else {
       retryAfterDelay(2);
     }
@@ -378,7 +378,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         .into(new NotificationTarget(this, rv, R.id.radioImage, notification, notificationId));
 
     RadioTrackItem item = new RadioTrackItem("StreamingService:UpdateUI");
-    b.a.a.c_2.a().c(item);
+    de.greenrobot.event.EventBus.getDefault().post(item);
 
     notificationManager.notify(notificationId, notification);
   }
@@ -495,7 +495,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       if (NetworkStatus.getNetworkType(context) == 2 && PreferenceUtils.isOnlyWifiEnabled(this)) {
         stop();
         RadioTrackItem item = new RadioTrackItem("StreamingService:OnlyWifi");
-        b.a.a.c_2.a().c(item);
+        de.greenrobot.event.EventBus.getDefault().post(item);
       } else {
         // Reconnects only when playback was interrupted rather than paused by the user.
         if (pendingPlay && mediaPlayer != null && !mediaPlayer.isPlaying() && !paused) {
@@ -526,7 +526,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         break;
     }
     RadioTrackItem item = new RadioTrackItem("StreamingService:HEADSET");
-    b.a.a.c_2.a().c(item);
+    de.greenrobot.event.EventBus.getDefault().post(item);
   }
 
   void onPhoneStateChanged(Context context) {
@@ -537,12 +537,12 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       case TelephonyManager.CALL_STATE_OFFHOOK:
         pause();
         RadioTrackItem item = new RadioTrackItem("StreamingService:HEADSET");
-        b.a.a.c_2.a().c(item);
+        de.greenrobot.event.EventBus.getDefault().post(item);
         break;
       case TelephonyManager.CALL_STATE_RINGING:
         pause();
         RadioTrackItem item1 = new RadioTrackItem("StreamingService:HEADSET");
-        b.a.a.c_2.a().c(item1);
+        de.greenrobot.event.EventBus.getDefault().post(item1);
         break;
     }
   }
@@ -586,7 +586,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
           if (isPlaying()) {
             currentTrack = radioTracks.track;
             RadioTrackItem item = new RadioTrackItem("StreamingService:UpdateSong", currentTrack);
-            b.a.a.c_2.a().c(item);
+            de.greenrobot.event.EventBus.getDefault().post(item);
             updateNotification(isPlaying());
             // The track's callMeBack value is taken as milliseconds until the next poll.
             startTrackTimer2(currentTrack.callMeBack);
@@ -611,7 +611,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
    */
   final void onFetchError() {
     RadioTrackItem item = new RadioTrackItem("StreamingService:RetrofitError");
-    b.a.a.c_2.a().c(item);
+    de.greenrobot.event.EventBus.getDefault().post(item);
     stopTrackTimer();
     final Handler handler = new Handler();
     Thread thread = new Thread() {
@@ -646,7 +646,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     // Ticks every second, starting immediately.
     trackTimer.scheduleAtFixedRate(trackTimerTask, 0, 1000);
     RadioTrackItem item = new RadioTrackItem("StreamingService:StartTrackTimer");
-    b.a.a.c_2.a().c(item);
+    de.greenrobot.event.EventBus.getDefault().post(item);
   }
 
   /**
@@ -666,7 +666,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       trackTimer = null;
     }
     RadioTrackItem item = new RadioTrackItem("StreamingService:StopTrackTimer");
-    b.a.a.c_2.a().c(item);
+    de.greenrobot.event.EventBus.getDefault().post(item);
   }
 
 }

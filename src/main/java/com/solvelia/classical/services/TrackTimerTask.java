@@ -32,7 +32,7 @@ class TrackTimerTask extends TimerTask {
             // second after the last report, triggers the refetch.
             if (this.secondsLeft > 0) {
                 RadioTrackItem item = new RadioTrackItem("StreamingService:ResizeTrackTimer", totalSeconds, secondsLeft);
-                b.a.a.c_2.a().c(item);
+                de.greenrobot.event.EventBus.getDefault().post(item);
             } else {
                 this.service.stopTrackTimer();
                 // Fetch the current song again

@@ -17,14 +17,14 @@ import android.support.v8.renderscript.Element;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptIntrinsicBlur;
 
-import com.afollestad.materialdialogs.g;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.solvelia.classical.AppAnalytics;
 import com.solvelia.classical.ClassicalApplication;
 import com.solvelia.classical.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.nispok.snackbar.Snackbar;
-import com.nispok.snackbar.q;
+import com.nispok.snackbar.SnackbarManager;
 
 import java.util.Date;
 
@@ -129,11 +129,11 @@ public class AppUtils {
         // The dialog is shown only when no network is connected, so callers can call it
         // unconditionally.
         if (!isNetworkConnected(context)) {
-            new g(context)
-                    .a(context.getString(R.string.no_network))
-                    .b(context.getString(R.string.no_network_msg))
-                    .c(context.getString(R.string.close))
-                    .c();
+            new MaterialDialog.Builder(context)
+                    .title(context.getString(R.string.no_network))
+                    .content(context.getString(R.string.no_network_msg))
+                    .positiveText(context.getString(R.string.close))
+                    .show();
         }
     }
 
@@ -151,11 +151,11 @@ public class AppUtils {
     }
 
     public static void showSnackbar(Context ctx, String msg) {
-        Snackbar bar = Snackbar.a(ctx)
-                .a(msg)
-                .b(ctx.getResources().getColor(R.color.white))
-                .a(ctx.getResources().getColor(R.color.grey));
-        q.a(bar);
+        Snackbar bar = Snackbar.with(ctx)
+                .text(msg)
+                .textColor(ctx.getResources().getColor(R.color.white))
+                .color(ctx.getResources().getColor(R.color.grey));
+        SnackbarManager.show(bar);
     }
 
     /**

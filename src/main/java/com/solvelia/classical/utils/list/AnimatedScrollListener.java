@@ -1,12 +1,11 @@
 package com.solvelia.classical.utils.list;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ck;
 
 /**
  * This class should be set in any RecyclerView to animate the list items when scrolling the view
  */
-public class AnimatedScrollListener extends ck {
+public class AnimatedScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Reuses the list-based animator's range logic for RecyclerView children.
@@ -14,9 +13,9 @@ public class AnimatedScrollListener extends ck {
     private final ScrollAnimationListener scrollAnimator = new ScrollAnimationListener();
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Adapter position of the first attached child; with no children, getChildAt returns null.
-        int firstVisibleItem = recyclerView.c(recyclerView.getChildAt(0));
+        int firstVisibleItem = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
         int visibleItemCount = recyclerView.getChildCount();
 
         scrollAnimator.updateVisibleRange(recyclerView, firstVisibleItem, visibleItemCount);
@@ -24,7 +23,7 @@ public class AnimatedScrollListener extends ck {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // Only settling (fling) turns animation on, so slow drag scrolling does not animate rows.
         switch (newState) {
             case RecyclerView.SCROLL_STATE_IDLE:

@@ -2,12 +2,11 @@ package com.solvelia.classical.utils.list;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ck;
 
 /**
  * Calls onLoadMore when the list nears its end, at most once until the item count grows.
  */
-public abstract class EndlessScrollListener extends ck {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     public static String TAG = EndlessScrollListener.class.getSimpleName();
 
     int firstVisibleItem, visibleItemCount, totalItemCount;
@@ -22,12 +21,12 @@ public abstract class EndlessScrollListener extends ck {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
 
         visibleItemCount = recyclerView.getChildCount();
-        totalItemCount = layoutManager.z();
-        firstVisibleItem = layoutManager.j();
+        totalItemCount = layoutManager.getItemCount();
+        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
         // A load counts as finished only when the total item count grows, so an empty page leaves
         // loading true and stops further requests.
