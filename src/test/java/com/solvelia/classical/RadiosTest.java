@@ -56,7 +56,13 @@ public class RadiosTest {
   }
 
   static Radio radio(String uuid, String name) throws Exception {
-    return new ObjectMapper().readValue("{\"uuid\":\"" + uuid + "\",\"name\":\"" + name + "\",\"url\":\"\",\"image\":\"\"}", Radio.class);
+    return radio(uuid, name, "");
+  }
+
+  /** A radio as the stub server's list gives it: stream and image on the server at base. */
+  public static Radio radio(String uuid, String name, String base) throws Exception {
+    return new ObjectMapper().readValue("{\"uuid\":\"" + uuid + "\",\"name\":\"" + name + "\",\"url\":\"" + base
+        + "/stream/" + uuid + "\",\"image\":\"" + base + "/images/" + uuid + ".png\"}", Radio.class);
   }
 
   private List<String> shownNames() {
