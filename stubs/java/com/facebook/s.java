@@ -10,5 +10,6 @@ public class s {
     /** sdkInitialize(Context) */
     public static void a(Context context) {
         applicationContext = context;
+        com.facebook.login.i.start((android.app.Application) context.getApplicationContext());
     }
 }

@@ -233,6 +233,11 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
   }
 
 
+  @Override protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString(pendingActionKey, pendingAction.name());
+  }
+
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_player);
