@@ -35,6 +35,9 @@ public final class StubEnvironment {
     }
     clearStatic("com.solvelia.classical.database.DatabaseManager", "instance");
     clearStatic("de.greenrobot.event.EventBus", "defaultInstance");
+    Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+    clicks.setAccessible(true);
+    clicks.set(null, true);
     com.facebook.AccessToken.setCurrentAccessToken(null);
     com.facebook.login.i.nextAnswer = com.facebook.login.i.Answer.GRANT;
     com.facebook.share.a_2.failNext = false;
