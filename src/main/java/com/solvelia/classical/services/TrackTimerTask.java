@@ -31,7 +31,7 @@ class TrackTimerTask extends TimerTask {
             // Ticks with secondsLeft above 0 only report progress. The tick that reaches 0, one
             // second after the last report, triggers the refetch.
             if (this.secondsLeft > 0) {
-                RadioTrackItem item = new RadioTrackItem("StreamingService:ResizeTrackTimer", totalSeconds, secondsLeft);
+                RadioTrackItem item = new RadioTrackItem("StreamingService:ResizeTrackTimer", totalSeconds - secondsLeft, totalSeconds);
                 de.greenrobot.event.EventBus.getDefault().post(item);
             } else {
                 this.service.stopTrackTimer();

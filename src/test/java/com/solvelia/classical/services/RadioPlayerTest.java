@@ -89,7 +89,10 @@ public class RadioPlayerTest {
     assertEquals(View.VISIBLE, timeBar.getVisibility());
     int full = screen().findViewById(R.id.emptyTimebar).getWidth();
     idleUntil(() -> timeBar.getLayoutParams().width > 0 && timeBar.getLayoutParams().width < full);
-    assertTrue(timeBar.getLayoutParams().width < full);
+    int left = timeBar.getLayoutParams().width;
+    assertTrue(left > 0 && left < full);
+    idleUntil(() -> timeBar.getLayoutParams().width < left);
+    assertTrue(timeBar.getLayoutParams().width > 0 && timeBar.getLayoutParams().width < left);
 
     playPause.performClick();
     assertFalse(player.service.get().isPlaying());

@@ -53,6 +53,13 @@ public class StreamingServiceTest {
     assertEquals(1, count("StreamingService:OnCompletion"));
   }
 
+  @Test public void whenTheSongsTimeRunsOutItIsFetchedAgain() throws Exception {
+    idleUntil(() -> count("StreamingService:UpdateSong") == 1);
+    service.startTrackTimer2(1000);
+    idleUntil(() -> count("StreamingService:UpdateSong") == 2);
+    assertEquals(2, count("StreamingService:UpdateSong"));
+  }
+
   @Test public void replugResumesOnlyWhenTheUnplugPausedAndOnlyWithThePreference() throws Exception {
     headset(0);
     assertFalse(service.isPlaying());
