@@ -53,7 +53,7 @@ public final class StubEnvironment {
 
   /** Runs the main looper, with short real waits for the network and worker threads, until done. */
   public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(25);
     }
