@@ -5,11 +5,8 @@ package com.facebook;
 import android.content.Context;
 
 public class s {
-    static Context applicationContext;
-
     /** sdkInitialize(Context) */
     public static void a(Context context) {
-        applicationContext = context;
         com.facebook.login.i.start((android.app.Application) context.getApplicationContext());
     }
 }

@@ -9,8 +9,4 @@ public class l {
     l(AccessToken token) {
         this.token = token;
     }
-
-    public AccessToken getAccessToken() {
-        return token;
-    }
 }
