@@ -119,7 +119,7 @@ public class VideosTest {
     assertEquals("Beethoven - Symphony No. 1", started.getStringExtra("VIDEO_NAME"));
   }
 
-  @Test public void popupFavouritesUnfavouritesAndDeletesSoItStaysHidden() throws Exception {
+  @Test public void popupFavouritesUnfavouritesAndDeletesSoItStaysHiddenUntilUndo() throws Exception {
     start();
     holder(1).onMoreClick(list.getChildAt(1).findViewById(R.id.more));
     holder(1).onMenuItemClick(new RoboMenuItem(R.id.action_favorite));
@@ -137,5 +137,16 @@ public class VideosTest {
     for (Video video : new PlaylistRepository(RuntimeEnvironment.getApplication()).loadVideos()) {
       assertFalse(video.getId().equals("bach001"));
     }
+
+    SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
+    list.scrollToPosition(0);
+    idle(4);
+    assertEquals(67, list.getAdapter().getItemCount());
+    assertEquals("Bach - Cantata BWV 1", title(0));
+    boolean shown = false;
+    for (Video video : new PlaylistRepository(RuntimeEnvironment.getApplication()).loadVideos()) {
+      shown |= video.getId().equals("bach001");
+    }
+    assertTrue(shown);
   }
 }

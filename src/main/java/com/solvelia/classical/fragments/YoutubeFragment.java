@@ -159,7 +159,7 @@ public class YoutubeFragment extends Fragment {
         }
     }
 
-    private void showDeletedSnackbar(ReorderEvent event) {
+    private void showDeletedSnackbar(final ReorderEvent event) {
         SnackbarManager.show(Snackbar.with((Context) activity)
                 .color(activity.getResources().getColor(R.color.grey))
                 .text("Radio deleted")
@@ -168,8 +168,16 @@ public class YoutubeFragment extends Fragment {
                 .actionListener(new ActionClickListener() {
                     @Override
                     public void onActionClicked(Snackbar snackbar) {
+                        restoreVideo(event);
                     }
                 }), activity);
+    }
+
+    private void restoreVideo(ReorderEvent event) {
+        event.getVideo().setDeleted(false);
+        videos.add(event.getToPosition(), event.getVideo());
+        videoDatabase.update(event.getVideo());
+        adapter.notifyItemInserted(event.getToPosition());
     }
 
     /**
