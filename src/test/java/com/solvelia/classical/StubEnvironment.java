@@ -51,13 +51,17 @@ public final class StubEnvironment {
     f.set(null, null);
   }
 
-  /** Runs the main looper, with short real waits for the network and worker threads, until done. */
+  /**
+   * Runs the main looper, with short real waits for the network and worker threads, until done;
+   * fails when it is still not done after some ten seconds.
+   */
   public static void idleUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(25);
     }
     shadowOf(Looper.getMainLooper()).idle();
+    if (!done.getAsBoolean()) throw new AssertionError("gave up waiting: still not done after 400 rounds");
   }
 
   /** Runs the main looper for a while, letting worker threads deliver. */

@@ -548,8 +548,8 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
   }
 
   /**
-   * Sleeps off the main thread, then calls initPlayer in the callback. The old player is not
-   * released first.
+   * Sleeps off the main thread, then calls initPlayer in the callback unless the service was
+   * destroyed meanwhile. The old player is not released first.
    */
   private void retryAfterDelay(final int seconds) {
     e.a(this, new b_2<String>() {
@@ -565,7 +565,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     }, new c_2<String>() {
       @Override
       public void a(Context context, String string) {
-        initPlayer();
+        if (!destroyed) initPlayer();
       }
 
       @Override

@@ -44,6 +44,13 @@ public class PlayerHarness {
     return this;
   }
 
+  /** Ends what open started: the screen, then the service, as the system would once unbound. */
+  public void close() throws Exception {
+    if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
+    service.unbind().destroy();
+    StubEnvironment.idle(4);
+  }
+
   /**
    * Hands the service the intents that were started for it, as the system would. Robolectric also
    * records a bindService intent as started, so an intent equal to the one before it is skipped.

@@ -28,6 +28,7 @@ import com.solvelia.classical.activities.RadioActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class RadioPlayerTest {
   private PlayerHarness player;
+
+  @After public void close() throws Exception {
+    player.close();
+  }
 
   private RadioActivity screen() {
     return player.screen.get();

@@ -25,6 +25,7 @@ import com.solvelia.classical.VideoPlayerTest;
 import com.solvelia.classical.activities.RadioActivity;
 import com.solvelia.classical.activities.YoutubeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Sharing from the radio and video screens: the chooser text and the Facebook photo post. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+  private PlayerHarness player;
+
+  @After public void close() throws Exception {
+    if (player != null) player.close();
+  }
 
   /** Opens the Facebook dialog, checks its pre-filled message and cover, types a message and posts. */
   private static void postOnFacebook(Activity screen, String prefilled, String message) throws Exception {
@@ -52,8 +58,9 @@ public class ShareTest {
     return ((TextView) SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__text)).getText().toString();
   }
 
-  private static RadioActivity radioScreen() throws Exception {
-    return new PlayerHarness().open("bach-radio", "Bach Radio").screen.get();
+  private RadioActivity radioScreen() throws Exception {
+    player = new PlayerHarness().open("bach-radio", "Bach Radio");
+    return player.screen.get();
   }
 
   @Test public void radioScreenSharesTextAndPostsTheCoverWithTheTypedMessage() throws Exception {

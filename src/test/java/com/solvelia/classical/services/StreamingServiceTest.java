@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 
 import com.solvelia.classical.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,10 @@ public class StreamingServiceTest {
     app = RuntimeEnvironment.getApplication();
     player.screen.get().findViewById(R.id.playPause).performClick();
     idleUntil(() -> service.isPlaying());
+  }
+
+  @After public void close() throws Exception {
+    player.close();
   }
 
   private long count(String event) {
