@@ -56,12 +56,13 @@ public final class StubEnvironment {
    * fails when it is still not done after some ten seconds.
    */
   public static void idleUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    boolean finished;
+    for (int i = 0; !(finished = done.getAsBoolean()) && i < 400; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
       Thread.sleep(25);
     }
     shadowOf(Looper.getMainLooper()).idle();
-    if (!done.getAsBoolean()) throw new AssertionError("gave up waiting: still not done after 400 rounds");
+    if (!finished) throw new AssertionError("gave up waiting: still not done after 400 rounds");
   }
 
   /** Runs the main looper for a while, letting worker threads deliver. */

@@ -93,11 +93,15 @@ public class RadioPlayerTest {
     View timeBar = screen().findViewById(R.id.timebar);
     assertEquals(View.VISIBLE, timeBar.getVisibility());
     int full = screen().findViewById(R.id.emptyTimebar).getWidth();
-    idleUntil(() -> timeBar.getLayoutParams().width > 0 && timeBar.getLayoutParams().width < full);
-    int left = timeBar.getLayoutParams().width;
-    assertTrue(left > 0 && left < full);
-    idleUntil(() -> timeBar.getLayoutParams().width < left);
-    assertTrue(timeBar.getLayoutParams().width > 0 && timeBar.getLayoutParams().width < left);
+    // The last width seen and the shrinks in a row since then: the stub's song may end meanwhile,
+    // and the next song's bar starts full again.
+    int[] bar = {full, 0};
+    idleUntil(() -> {
+      int width = timeBar.getLayoutParams().width;
+      if (width != bar[0]) bar[1] = width > 0 && width < bar[0] ? bar[1] + 1 : 0;
+      bar[0] = width;
+      return bar[1] >= 2;
+    });
 
     playPause.performClick();
     assertFalse(player.service.get().isPlaying());
