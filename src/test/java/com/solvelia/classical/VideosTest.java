@@ -143,10 +143,6 @@ public class VideosTest {
     idle(4);
     assertEquals(67, list.getAdapter().getItemCount());
     assertEquals("Bach - Cantata BWV 1", title(0));
-    boolean shown = false;
-    for (Video video : new PlaylistRepository(RuntimeEnvironment.getApplication()).loadVideos()) {
-      shown |= video.getId().equals("bach001");
-    }
-    assertTrue(shown);
+    assertTrue(new PlaylistRepository(RuntimeEnvironment.getApplication()).loadVideos().stream().anyMatch(video -> video.getId().equals("bach001")));
   }
 }
