@@ -105,17 +105,17 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     if (intent == null) {
       if (DEBUG)
         Log.d("xxx StreamingService", "INTENT WAS NULL!!! WTF");
-      // A null intent ends here with a return value of -1 rather than START_STICKY.
-      return -1;
+      // A sticky restart brings a null intent; there is nothing to do until the next start.
+      return Service.START_STICKY;
     }
     switch (intent.getAction()) {
       case "com.solvelia.classical.INIT_STREAM":
         if (DEBUG)
           Log.d("xxx StreamingService", "++ onStartCommand INIT ++");
-        radio = (Radio) intent.getSerializableExtra("RadioActivity:radio");
         // Without a radio, initPlayer would fail on radio.getUrl(), so a missing extra returns
-        // before the player is built.
-        if (radio == null) return -1;
+        // before the player is built, keeping the radio already playing.
+        if (intent.getSerializableExtra("RadioActivity:radio") == null) return Service.START_STICKY;
+        radio = (Radio) intent.getSerializableExtra("RadioActivity:radio");
         initPlayer();
         break;
       case "com.solvelia.classical.PLAY_STREAM":
@@ -135,10 +135,13 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
   }
 
   /**
-   * Builds a fresh player each time it is called, including on every retry. It starts in the
-   * paused state, so onPrepared only auto-plays once play() has cleared that flag.
+   * Builds a fresh player each time it is called, including on every retry, and releases the
+   * previous one. It starts unprepared and in the paused state, so onPrepared only auto-plays once
+   * play() has cleared that flag.
    */
   final void initPlayer() {
+    releasePlayer();
+    isPrepared = false;
     paused = true;
     mediaPlayer = new MediaPlayer();
     mediaPlayer.setOnPreparedListener(this);
@@ -154,6 +157,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       mediaPlayer.setDataSource(url);
     } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
       e.printStackTrace();
+      return;
     }
     mediaPlayer.prepareAsync();
   }
@@ -234,6 +238,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
   }
 
   private void acquireWifiLock() {
+    releaseWifiLock();
     try {
       mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
       WifiManager wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -279,8 +284,9 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
   }
 
   public void pause() {
-    // Only a player that is actually playing is marked paused. The notification is refreshed in
-    // either case.
+    // Only a player that is actually playing is marked paused, but a play waiting for the player
+    // to be ready is dropped. The notification is refreshed in either case.
+    pendingPlay = false;
     if (isPlaying()) {
       paused = true;
       stopTrackTimer();
@@ -549,7 +555,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
 
   /**
    * Sleeps off the main thread, then calls initPlayer in the callback unless the service was
-   * destroyed meanwhile. The old player is not released first.
+   * destroyed meanwhile; initPlayer releases the old player.
    */
   private void retryAfterDelay(final int seconds) {
     e.a(this, new b_2<String>() {
@@ -606,8 +612,9 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
   }
 
   /**
-   * Retries the song lookup 60000 ms (one minute) later. The Handler is created on the calling
-   * thread, and the extra thread only posts to it.
+   * Retries the song lookup 60000 ms (one minute) later, unless the service was paused or
+   * destroyed meanwhile. The Handler is created on the calling thread, and the extra thread only
+   * posts to it.
    */
   final void onFetchError() {
     RadioTrackItem item = new RadioTrackItem("StreamingService:RetrofitError");
@@ -620,7 +627,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         handler.postDelayed(new Runnable() {
           @Override
           public void run() {
-            fetchCurrentSong();
+            if (!destroyed && !paused) fetchCurrentSong();
           }
         }, 60000);
       }

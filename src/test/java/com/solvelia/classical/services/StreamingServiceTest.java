@@ -8,20 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
 
 import com.solvelia.classical.R;
+import com.solvelia.classical.activities.RadioActivity;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The rules StreamingService plays by when the stream, the headset, the network or a call change. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +63,30 @@ public class StreamingServiceTest {
     assertEquals(0, count("StreamingService:OnCompletion"));
     service.onCompletion(null);
     assertEquals(1, count("StreamingService:OnCompletion"));
+  }
+
+  @Test public void aRebuiltPlayerReleasesTheOldOneAndIsNotStartedBeforeItIsPrepared() throws Exception {
+    Field field = StreamingService.class.getDeclaredField("mediaPlayer");
+    field.setAccessible(true);
+    MediaPlayer old = (MediaPlayer) field.get(service);
+    service.initPlayer();
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
+    assertFalse(service.isPrepared());
+    service.play();
+    assertFalse(service.isPlaying());
+    idleUntil(() -> service.isPrepared());
+  }
+
+  @Test public void theScreenTheNotificationOpensLeavesThePlayingRadioAlone() throws Exception {
+    player.screen.pause();
+    Intent open = shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent();
+    Robolectric.buildActivity(RadioActivity.class, open).create().destroy();
+    assertEquals(Service.START_STICKY, service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2));
+    assertEquals(Service.START_STICKY, service.onStartCommand(null, 0, 3));
+    service.pause();
+    service.play();
+    assertTrue(service.isPlaying());
+    player.screen.resume();
   }
 
   @Test public void whenTheSongsTimeRunsOutItIsFetchedAgain() throws Exception {
