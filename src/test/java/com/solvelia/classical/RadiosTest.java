@@ -148,6 +148,29 @@ public class RadiosTest {
     assertTrue(storedOrder().contains("opera-radio"));
   }
 
+  @Test public void undoRestoresTheDeletedRadioEvenAfterAnotherRowWasFavourited() throws Exception {
+    start();
+    holder(2).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+    idle(10);
+    holder(1).onMenuItemClick(new RoboMenuItem(R.id.action_favorite));
+    SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
+    idle(10);
+    assertEquals(5, list.getAdapter().getItemCount());
+    assertEquals(java.util.Arrays.asList("Bach Radio", "Mozart Radio", "Opera Radio"), shownNames());
+  }
+
+  @Test public void theOnlyRadioCanBeDeletedAndRestored() throws Exception {
+    database.create(radio("stored-radio", "Stored Radio"));
+    StubServer.down = true;
+    start();
+    holder(0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+    idle(10);
+    assertEquals(0, list.getAdapter().getItemCount());
+    SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
+    idle(10);
+    assertEquals(java.util.Arrays.asList("Stored Radio"), shownNames());
+  }
+
   @Test public void longPressDragMovesRowsAndSavesTheOrder() throws Exception {
     start();
     View first = list.getChildAt(0);

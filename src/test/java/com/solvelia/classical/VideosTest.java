@@ -18,6 +18,7 @@ import com.solvelia.classical.activities.YoutubeActivity;
 import com.solvelia.classical.adapters.YoutubeAdapter;
 import com.solvelia.classical.apis.PlaylistRepository;
 import com.solvelia.classical.data.VideoDatabase;
+import com.solvelia.classical.events.Signal;
 import com.solvelia.classical.models.Video;
 
 import java.util.List;
@@ -87,6 +88,25 @@ public class VideosTest {
     assertEquals(5, second.size());
     assertEquals("Bach - Cantata BWV 51", second.get(0).getTitle());
     assertTrue(repository.loadVideos().isEmpty());
+  }
+
+  @Test public void aVideoHiddenOnAFullPageDoesNotEndItsPlaylist() throws Exception {
+    Video deleted = video("bach002", "Deleted");
+    deleted.setDeleted(true);
+    database.create(deleted);
+    PlaylistRepository repository = new PlaylistRepository(RuntimeEnvironment.getApplication());
+    assertEquals(66, repository.loadVideos().size());
+    assertEquals(5, repository.loadVideos().size());
+  }
+
+  @Test public void aSignalWhileAPageLoadsAsksForNoSecondPage() throws Exception {
+    start();
+    de.greenrobot.event.EventBus.getDefault().post(new Signal());
+    de.greenrobot.event.EventBus.getDefault().post(new Signal());
+    idleUntil(() -> list.getAdapter().getItemCount() == 72);
+    idle(20);
+    assertEquals(72, list.getAdapter().getItemCount());
+    for (int i = 0; i < 72; i++) assertEquals(1, list.getAdapter().getItemViewType(i));
   }
 
   @Test public void storedCopiesAreShownInsteadAndStoredDeletedOnesHidden() throws Exception {

@@ -235,14 +235,14 @@ public class RadioActivity extends BaseActivity {
 
   /**
    * Stops the spinner; if play was asked for while the stream was not prepared, playback starts
-   * now. streamingService must be bound when isBuffering is true.
+   * now. A tap that cancels buffering before the service is connected has no service to tell.
    */
   private void onBufferingDone() {
     ((fr.castorflex.android.circularprogressbar.CircularProgressDrawable) circularProgressBar.getIndeterminateDrawable()).progressiveStop();
     circularProgressBar.setVisibility(View.INVISIBLE);
 
     if (isBuffering) {
-      streamingService.play();
+      if (streamingService != null) streamingService.play();
       isBuffering = false;
     }
   }
@@ -269,7 +269,7 @@ public class RadioActivity extends BaseActivity {
     intent.putExtra("RadioActivity:radio", radio);
     // Bound for direct calls and also started, so the service receives the INIT_STREAM action with
     // the radio.
-    bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+    serviceBound = bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     startService(intent);
   }
 
@@ -391,9 +391,9 @@ public class RadioActivity extends BaseActivity {
   }
 
   /**
-   * Before the stream is prepared, taps only toggle the buffering state; playback then starts when
-   * onBufferingDone sees isBuffering. Once prepared, taps pause or play directly, and
-   * streamingService must be bound by then.
+   * Before the service is connected and the stream prepared, taps only toggle the buffering state;
+   * playback then starts when onBufferingDone sees isBuffering. Once prepared, taps pause or play
+   * directly.
    */
   public void startStreaming(View v) {
 
@@ -407,7 +407,7 @@ public class RadioActivity extends BaseActivity {
           .positiveText(R.string.close)
           .show();
     } else {
-      if (streamingService != null && !streamingService.isPrepared()) {
+      if (streamingService == null || !streamingService.isPrepared()) {
         if (isPlaying) {
           isPlaying = false;
           onBufferingDone();

@@ -389,17 +389,16 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
 
   @Override public void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean fromRestore) {
     player.setPlayerStateChangeListener(this);
-    player.addFullscreenControlFlag(8);
     player.setFullscreenControlFlags(1);
+    player.addFullscreenControlFlag(8);
     player.setOnFullscreenListener(this);
-    // After a restore the player keeps its own video and the text views keep their state, so
-    // nothing is loaded again.
+    // After a restore the player keeps its own video, so it is not loaded again.
     if(!fromRestore){
       player.loadVideo(getIntent().getStringExtra("VIDEO_ID"));
-      itemName.setText(getIntent().getStringExtra("VIDEO_NAME"));
-      itemDesc.setText(getIntent().getStringExtra("VIDEO_DESC"));
-      itemDesc.setMovementMethod(new ScrollingMovementMethod()); //making text inside TextView Scrollable
     }
+    itemName.setText(getIntent().getStringExtra("VIDEO_NAME"));
+    itemDesc.setText(getIntent().getStringExtra("VIDEO_DESC"));
+    itemDesc.setMovementMethod(new ScrollingMovementMethod()); //making text inside TextView Scrollable
   }
 
   @Override public void onFullscreen(boolean isFullscreen) {

@@ -128,8 +128,8 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
     }
 
     /**
-     * The refresh runs on every resume. The progress bar is hidden right after the API call is
-     * started, not when it completes.
+     * The refresh runs on every resume. The progress bar is hidden once the radios are shown, when
+     * the API call completes.
      */
     private void loadRadios() {
         progressBar.setVisibility(View.VISIBLE);
@@ -142,9 +142,6 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         } else {
             loadFromDatabase();
         }
-
-        progressBar.setVisibility(View.GONE);
-        ((CircularProgressDrawable) progressBar.getIndeterminateDrawable()).progressiveStop();
     }
 
     /**
@@ -157,6 +154,8 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         radios.clear();
         radios.addAll(radioRepository.getAll());
         radiosAdapter.notifyDataSetChanged();
+        progressBar.setVisibility(View.GONE);
+        ((CircularProgressDrawable) progressBar.getIndeterminateDrawable()).progressiveStop();
     }
 
     private void loadFromApi() {
@@ -224,9 +223,9 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
                 break;
             case 1:
                 radioRepository.update(event.getRadio());
-                // When the first radio is deleted, the view at child 1 becomes the new top item.
-                // This fails if fewer than two children are laid out.
-                if (event.getRadio().getPosition() == 0) {
+                // When the first radio is deleted, the view at child 1 becomes the new top item,
+                // if there is one.
+                if (event.getRadio().getPosition() == 0 && radiosRecyclerView.getChildCount() > 1) {
                     int firstRadioIndex = 1;
                     ImageView imageView = (ImageView) radiosRecyclerView.getChildAt(firstRadioIndex).findViewById(R.id.radioImage);
                     radiosAdapter.animateImageSize(imageView, 0);
@@ -252,6 +251,8 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
     }
 
     private void showUndoSnackbar(final RadioEvent event) {
+        // The adapter reuses its event for every row action, so the deleted radio is kept here.
+        final Radio deleted = event.getRadio();
         Snackbar snackbar = Snackbar.with(activity)
                 .color(activity.getResources().getColor(R.color.grey))
                 .text("Radio deleted")
@@ -260,6 +261,7 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
                 .actionListener(new ActionClickListener() {
                     @Override
                     public void onActionClicked(Snackbar snackbar) {
+                        event.setRadio(deleted);
                         restoreRadio(event);
                     }
                 });
@@ -267,8 +269,7 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
     }
 
     /**
-     * Reinserts at the stored position. This throws IndexOutOfBoundsException if the list has
-     * shrunk below that index.
+     * Reinserts at the stored position, the row it was deleted from.
      */
     private void restoreRadio(RadioEvent event) {
         event.getRadio().setDeleted(false);
@@ -277,7 +278,7 @@ public class RadiosFragment extends Fragment implements ViewHolderCallback {
         radiosAdapter.notifyItemInserted(event.getRadio().getPosition());
 
         // Update first radio image if needed
-        if (event.getRadio().getPosition() == 0) {
+        if (event.getRadio().getPosition() == 0 && radiosRecyclerView.getChildCount() > 0) {
             // Scrolls to the top first so child 0 is the restored first item.
             radiosRecyclerView.scrollToPosition(0);
             ImageView imageView = (ImageView) radiosRecyclerView.getChildAt(0).findViewById(R.id.radioImage);

@@ -114,7 +114,9 @@ public class YoutubeFragment extends Fragment {
     }
 
     public void onEvent(Signal signal) {
-        loadMore();
+        if (!loading) {
+            loadMore();
+        }
     }
 
     private void setupRecyclerView() {
@@ -188,7 +190,7 @@ public class YoutubeFragment extends Fragment {
 
         // a null entry stands for the loading row until the next page arrives
         videos.add(null);
-        adapter.notifyItemInserted(videos.size());
+        adapter.notifyItemInserted(videos.size() - 1);
 
         new Thread() {
             @Override

@@ -31,6 +31,14 @@ public class PlayerHarness {
   public ActivityController<RadioActivity> screen;
 
   public PlayerHarness open(String uuid, String name) throws Exception {
+    start(uuid, name).screen.visible().topActivityResumed(true);
+    deliverStartedIntents();
+    StubEnvironment.idle(4);
+    return this;
+  }
+
+  /** The screen resumed, but not yet shown, so the system has not yet connected it to the service. */
+  public PlayerHarness start(String uuid, String name) throws Exception {
     String base = StubEnvironment.setUp();
     de.greenrobot.event.EventBus.getDefault().register(this);
     Application app = RuntimeEnvironment.getApplication();
@@ -38,9 +46,7 @@ public class PlayerHarness {
     shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, StreamingService.class), service.get().onBind(null));
     Radio radio = RadiosTest.radio(uuid, name, base);
     screen = Robolectric.buildActivity(RadioActivity.class,
-        new Intent(app, RadioActivity.class).putExtra("RadioActivity:radio", radio)).setup();
-    deliverStartedIntents();
-    StubEnvironment.idle(4);
+        new Intent(app, RadioActivity.class).putExtra("RadioActivity:radio", radio)).create().start().postCreate(null).resume();
     return this;
   }
 

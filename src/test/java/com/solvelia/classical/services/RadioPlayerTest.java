@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.solvelia.classical.R;
 import com.solvelia.classical.activities.RadioActivity;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.After;
@@ -34,7 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import stubserver.StubServer;
 
 /** The radio screen with its streaming service: info, play and pause, current song, notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +128,26 @@ public class RadioPlayerTest {
     player.service.get().initPlayer();
     idleUntil(() -> player.service.get().isPrepared() && player.service.get().isPlaying());
     assertTrue(player.service.get().isPlaying());
+  }
+
+  @Test public void aTapBeforeTheServiceConnectsBuffersAndClosingThenStillStopsAndUnbinds() throws Exception {
+    player = new PlayerHarness().start("bach-radio", "Bach Radio");
+    screen().findViewById(R.id.playPause).performClick();
+    assertEquals(View.VISIBLE, screen().findViewById(R.id.circularProgress).getVisibility());
+    assertEquals(R.drawable.ic_pause, icon());
+    screen().findViewById(R.id.playPause).performClick();
+    assertEquals(R.drawable.ic_play, icon());
+
+    player.screen.pause().stop().destroy();
+    Application app = RuntimeEnvironment.getApplication();
+    assertEquals(StreamingService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+  }
+
+  @Test public void aStreamThatCannotBeOpenedIsNeverPrepared() throws Exception {
+    ShadowMediaPlayer.addException(DataSource.toDataSource(StubServer.start() + "/stream/lost-radio"), new IOException("unreachable"));
+    player = new PlayerHarness().open("lost-radio", "Lost Radio");
+    assertFalse(player.service.get().isPrepared());
   }
 
   @Test public void aSongTheApiDoesNotKnowFallsBackToTheRadioAndIsAskedAgainAMinuteLater() throws Exception {
