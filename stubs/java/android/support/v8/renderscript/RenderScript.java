@@ -8,4 +8,8 @@ public class RenderScript {
     public static RenderScript create(Context context) {
         return new RenderScript();
     }
+
+    /** The blur holds nothing native here, so there is nothing to release. */
+    public void destroy() {
+    }
 }

@@ -20,7 +20,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.TimeZone;
 
 /**
  * Fetches pages from a fixed set of playlists in parallel, merges them, and drops videos already
@@ -28,7 +31,7 @@ import java.util.List;
  */
 public class PlaylistRepository {
     private VideoDatabase cache;
-    private List<String> seenIds;
+    private Set<String> seenIds;
     private List<PlaylistPager> playlists;
     List<Video> videos;
     private YouTube youtube;
@@ -51,7 +54,7 @@ public class PlaylistRepository {
 
     private void initPlaylists() {
         // Filled from several loader threads at once
-        seenIds = Collections.synchronizedList(new ArrayList<String>());
+        seenIds = Collections.synchronizedSet(new HashSet<String>());
         // The index of each pager in this list is the page number passed to loadPage.
         playlists = new ArrayList<>();
 
@@ -119,9 +122,9 @@ public class PlaylistRepository {
 
             videos = toVideos(response.getItems());
 
-            // A page holding fewer than 50 usable videos, counting those dropped as seen or
-            // deleted, also ends the playlist.
-            if (videos.size() < 50) {
+            // A page holding fewer than 50 items also ends the playlist; videos dropped as seen or
+            // deleted do not count against it.
+            if (response.getItems().size() < 50) {
                 playlists.get(page).setPageToken(null);
             }
 
@@ -147,9 +150,11 @@ public class PlaylistRepository {
             }
 
             try {
-                // Only the leading date-time is parsed, so trailing millis or zone text is ignored
-                // and the result is in the device time zone.
-                Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(String.valueOf(playlistItem.getSnippet().getPublishedAt()));
+                // Only the leading date-time is parsed, so trailing millis or zone text is ignored;
+                // it is read as UTC, the time zone the API gives.
+                SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                Date date = utc.parse(String.valueOf(playlistItem.getSnippet().getPublishedAt()));
 
                 // The formatted date goes into the videoId field, which the list shows as the row
                 // subtitle, e.g. 05/03/14 2:07PM.
@@ -159,10 +164,8 @@ public class PlaylistRepository {
                 continue;
             }
 
-            // The check and the add are two separate steps on a synchronized list, so two threads
-            // can both pass for the same id.
-            if (!seenIds.contains(video.getId())) {
-                seenIds.add(video.getId());
+            // Adding to the synchronized set is one step, so only one thread passes for an id.
+            if (seenIds.add(video.getId())) {
                 Video cached = (Video) cache.getById(video.getId());
 
                 // A cached copy wins over the fresh one, which keeps its favourite state; a cached

@@ -42,14 +42,14 @@ public class RadioDatabase {
     }
 
     /**
-     * A failed update is only printed and is not reported to the caller.
+     * Returns the updated row count, or -1 when the update fails.
      */
     public int update(Object object) {
         int result = -1;
         Radio radio = (Radio) object;
 
         try {
-            helper.getRadioDao().update(radio);
+            result = helper.getRadioDao().update(radio);
         } catch (SQLException e) {
             e.printStackTrace();
         }

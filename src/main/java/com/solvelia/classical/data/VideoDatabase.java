@@ -43,7 +43,7 @@ public class VideoDatabase {
         Video video = (Video) object;
 
         try {
-            helper.getVideoDao().update(video);
+            result = helper.getVideoDao().update(video);
         } catch (SQLException e) {
             e.printStackTrace();
         }

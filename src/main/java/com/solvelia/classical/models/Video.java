@@ -86,15 +86,14 @@ public class Video implements Comparable {
     }
 
     /**
-     * Returns a negative value when other is older, so newer videos sort first. Returns 0 when
-     * either date is null, so undated videos are treated as equal to everything. That is not a
-     * consistent total order for sorting.
+     * Returns a negative value when other is older, so newer videos sort first. Undated videos sort
+     * last.
      */
     public int compareByDate(Video other) {
         if (getPublishedAt() != null && other.getPublishedAt() != null) {
             return other.getPublishedAt().compareTo(this.getPublishedAt());
         }
-        return 0;
+        return (getPublishedAt() == null ? 1 : 0) - (other.getPublishedAt() == null ? 1 : 0);
     }
 
     public boolean isDeleted() {

@@ -59,6 +59,8 @@ public class AppUtils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outBitmap);
+        // Destroying the context releases the script and allocations made in it.
+        renderScript.destroy();
 
         return outBitmap;
     }

@@ -111,7 +111,7 @@ public class ScrollAnimationListener implements AbsListView.OnScrollListener {
                 va.translationYBy(vertical * - view.getHeight()/2)
                         .scaleX(1f)
                         .scaleY(1f)
-                        .alpha(255);
+                        .alpha(1f);
 
                 va.start();
             } catch (Exception e) {
