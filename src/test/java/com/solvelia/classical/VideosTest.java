@@ -90,6 +90,19 @@ public class VideosTest {
     assertTrue(repository.loadVideos().isEmpty());
   }
 
+  @Test public void undoRestoresTheDeletedVideoEvenAfterAnotherRowWasFavourited() throws Exception {
+    start();
+    holder(0).onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+    idle(4);
+    holder(1).onMenuItemClick(new RoboMenuItem(R.id.action_favorite));
+    SnackbarManager.getCurrentSnackbar().findViewById(com.nispok.snackbar.R.id.sb__action).performClick();
+    list.scrollToPosition(0);
+    idle(4);
+    assertEquals(67, list.getAdapter().getItemCount());
+    assertEquals("Bach - Cantata BWV 1", title(0));
+    assertFalse(((Video) database.getById("bach001")).isDeleted());
+  }
+
   @Test public void aVideoHiddenOnAFullPageDoesNotEndItsPlaylist() throws Exception {
     Video deleted = video("bach002", "Deleted");
     deleted.setDeleted(true);

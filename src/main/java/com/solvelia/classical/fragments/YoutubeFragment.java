@@ -162,6 +162,9 @@ public class YoutubeFragment extends Fragment {
     }
 
     private void showDeletedSnackbar(final ReorderEvent event) {
+        // The adapter reuses its event for every row action, so the deleted video is kept here.
+        final Video deleted = event.getVideo();
+        final int position = event.getToPosition();
         SnackbarManager.show(Snackbar.with((Context) activity)
                 .color(activity.getResources().getColor(R.color.grey))
                 .text("Radio deleted")
@@ -170,6 +173,8 @@ public class YoutubeFragment extends Fragment {
                 .actionListener(new ActionClickListener() {
                     @Override
                     public void onActionClicked(Snackbar snackbar) {
+                        event.setVideo(deleted);
+                        event.setToPosition(position);
                         restoreVideo(event);
                     }
                 }), activity);
