@@ -2,9 +2,7 @@ package com.solvelia.classical;
 
 import android.support.multidex.MultiDexApplication;
 
-import c.a.a.a.e;
-import c.a.a.a.f;
-import c.a.a.a.l;
+import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
 import com.facebook.s;
@@ -26,10 +24,10 @@ public class ClassicalApplication extends MultiDexApplication {
         // Initialize the Facebook SDK
         s.a(getApplicationContext());
 
-        e.a(new f(this)
-            .a(new l[]{new Crashlytics()})
-            .a(true)
-            .a());
+        Fabric.with(new Fabric.Builder(this)
+            .kits(new Crashlytics())
+            .debuggable(true)
+            .build());
     }
 
     /**
