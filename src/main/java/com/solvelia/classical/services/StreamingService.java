@@ -30,9 +30,9 @@ import com.solvelia.classical.models.Track;
 import com.solvelia.classical.utils.AppUtils;
 import com.solvelia.classical.utils.NetworkStatus;
 import com.solvelia.classical.utils.PreferenceUtils;
-import com.b.b_2;
-import com.b.c_2;
-import com.b.e;
+import com.nanotasks.BackgroundWork;
+import com.nanotasks.Completion;
+import com.nanotasks.Tasks;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.NotificationTarget;
@@ -558,9 +558,9 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
    * destroyed meanwhile; initPlayer releases the old player.
    */
   private void retryAfterDelay(final int seconds) {
-    e.a(this, new b_2<String>() {
+    Tasks.executeInBackground(this, new BackgroundWork<String>() {
       @Override
-      public String b() throws Exception {
+      public String doInBackground() throws Exception {
         return delay();
       }
 
@@ -568,14 +568,14 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         Thread.sleep(TimeUnit.SECONDS.toMillis(seconds));
         return "";
       }
-    }, new c_2<String>() {
+    }, new Completion<String>() {
       @Override
-      public void a(Context context, String string) {
+      public void onSuccess(Context context, String string) {
         if (!destroyed) initPlayer();
       }
 
       @Override
-      public void a(Context context, Exception e) {
+      public void onError(Context context, Exception e) {
       }
     });
   }

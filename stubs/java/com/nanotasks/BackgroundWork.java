@@ -1,0 +1,6 @@
+// Stand-in for NanoTasks' BackgroundWork.
+package com.nanotasks;
+
+public interface BackgroundWork<T> {
+    T doInBackground() throws Exception;
+}
