@@ -13,12 +13,11 @@ public class AccessToken {
         this.permissions = new HashSet<>(permissions);
     }
 
-    /** getCurrentAccessToken() */
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    /** setCurrentAccessToken(AccessToken): null signs the local user out. */
+    /** A null token signs the local user out. */
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
         if (token == null) Profile.current = null;
@@ -33,8 +32,7 @@ public class AccessToken {
         return current;
     }
 
-    /** getPermissions() */
-    public Set<String> d() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 }

@@ -5,7 +5,7 @@ import android.support.multidex.MultiDexApplication;
 import io.fabric.sdk.android.Fabric;
 
 import com.crashlytics.android.Crashlytics;
-import com.facebook.s;
+import com.facebook.FacebookSdk;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
@@ -22,7 +22,7 @@ public class ClassicalApplication extends MultiDexApplication {
         cat.ereza.customactivityoncrash.CustomActivityOnCrash.setShowErrorDetails(false);
 
         // Initialize the Facebook SDK
-        s.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         Fabric.with(new Fabric.Builder(this)
             .kits(new Crashlytics())

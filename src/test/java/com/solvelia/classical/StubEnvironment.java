@@ -39,9 +39,9 @@ public final class StubEnvironment {
     clicks.setAccessible(true);
     clicks.set(null, true);
     com.facebook.AccessToken.setCurrentAccessToken(null);
-    com.facebook.login.i.nextAnswer = com.facebook.login.i.Answer.GRANT;
-    com.facebook.share.a_2.failNext = false;
-    com.facebook.share.a_2.posts.clear();
+    com.facebook.login.LoginManager.nextAnswer = com.facebook.login.LoginManager.Answer.GRANT;
+    com.facebook.share.ShareApi.failNext = false;
+    com.facebook.share.ShareApi.posts.clear();
     return base;
   }
 

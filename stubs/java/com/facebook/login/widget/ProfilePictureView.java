@@ -9,7 +9,7 @@ import android.view.View;
 
 public class ProfilePictureView extends View {
     private String profileId;
-    private e listener;
+    private Listener listener;
 
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,10 +23,15 @@ public class ProfilePictureView extends View {
     public void setProfileId(String profileId) {
         this.profileId = profileId;
         setBackgroundColor(profileId == null ? Color.LTGRAY : Color.rgb(0x3B, 0x59, 0x98));
-        if (profileId != null && listener != null) listener.d();
+        if (profileId != null && listener != null) listener.onPictureShown();
     }
 
-    public void setListener(e listener) {
+    public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    public interface Listener {
+        /** Called once the picture for a profile id is shown. */
+        void onPictureShown();
     }
 }

@@ -19,4 +19,23 @@ public class SharePhoto {
     public Bitmap getBitmap() {
         return bitmap;
     }
+
+    public static class Builder {
+        private String caption;
+        private Bitmap bitmap;
+
+        public Builder setCaption(String caption) {
+            this.caption = caption;
+            return this;
+        }
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() {
+            return new SharePhoto(caption, bitmap);
+        }
+    }
 }

@@ -14,4 +14,17 @@ public class SharePhotoContent {
     public List<SharePhoto> getPhotos() {
         return photos;
     }
+
+    public static class Builder {
+        private List<SharePhoto> photos = new ArrayList<>();
+
+        public Builder setPhotos(List<SharePhoto> photos) {
+            this.photos = photos;
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(photos);
+        }
+    }
 }

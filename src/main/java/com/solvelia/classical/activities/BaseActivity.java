@@ -17,13 +17,14 @@ import butterknife.Optional;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.k;
-import com.facebook.login.i;
-import com.facebook.login.l;
-import com.facebook.m;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.Sharer;
 import com.solvelia.classical.R;
 import com.solvelia.classical.adapters.DrawerAdapter;
 import com.solvelia.classical.events.Position;
@@ -48,20 +49,20 @@ public abstract class BaseActivity extends AppCompatActivity {
   protected ShareAction pendingAction = ShareAction.NONE;
   /** True between onResume and onPause: only the screen in front acts on list and drawer events. */
   protected boolean resumed;
-  private h callbackManager;
+  private CallbackManager callbackManager;
   private DrawerAdapter drawerAdapter;
 
-  protected k<com.facebook.share.c_2> shareCallback = new k<com.facebook.share.c_2>() {
-    @Override public void a(com.facebook.share.c_2 result) {
-      if (result.a() != null) {
-        AppUtils.showSnackbar(BaseActivity.this, getString(R.string.successfully_posted_post, result.a()));
+  protected FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
+    @Override public void onSuccess(Sharer.Result result) {
+      if (result.getPostId() != null) {
+        AppUtils.showSnackbar(BaseActivity.this, getString(R.string.successfully_posted_post, result.getPostId()));
       }
     }
 
-    @Override public void a() {
+    @Override public void onCancel() {
     }
 
-    @Override public void a(m error) {
+    @Override public void onError(FacebookException error) {
       AppUtils.showSnackbar(BaseActivity.this, getString(R.string.share_error));
     }
   };
@@ -128,14 +129,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   /** Made on every creation, so login results reach this instance after a recreation too. */
   private void registerLoginCallback() {
-    callbackManager = com.facebook.i.a();
-    i.a().a(callbackManager, new k<l>() {
-      @Override public void a(l loginResult) {
+    callbackManager = CallbackManager.Factory.create();
+    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+      @Override public void onSuccess(LoginResult loginResult) {
         updateDrawerHeader();
         performPendingAction();
       }
 
-      @Override public void a() {
+      @Override public void onCancel() {
         updateDrawerHeader();
         if (pendingAction != ShareAction.NONE) {
           AppUtils.showSnackbar(BaseActivity.this, getString(R.string.permission_not_granted));
@@ -143,9 +144,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
       }
 
-      @Override public void a(m exception) {
+      @Override public void onError(FacebookException exception) {
         updateDrawerHeader();
-        if (pendingAction != ShareAction.NONE && exception instanceof j) {
+        if (pendingAction != ShareAction.NONE && exception instanceof FacebookAuthorizationException) {
           AppUtils.showSnackbar(BaseActivity.this, getString(R.string.permission_not_granted));
           pendingAction = ShareAction.NONE;
         }
@@ -155,12 +156,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    callbackManager.a(requestCode, resultCode, data);
+    callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
   protected boolean hasPublishPermission() {
-    AccessToken accessToken = AccessToken.a();
-    return accessToken != null && accessToken.d().contains("publish_actions");
+    AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    return accessToken != null && accessToken.getPermissions().contains("publish_actions");
   }
 
   /** Keeps the action, then runs it at once or after the publish permission is granted. */
@@ -169,7 +170,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (hasPublishPermission()) {
       performPendingAction();
     } else {
-      i.a().b(this, Arrays.asList("publish_actions"));
+      LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
     }
   }
 
@@ -178,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     if (!resumed) return;
     int position = event.getPosition();
     if (position == 0) {
-      if (AccessToken.a() == null) requestPublishPermission(ShareAction.NONE);
+      if (AccessToken.getCurrentAccessToken() == null) requestPublishPermission(ShareAction.NONE);
       return;
     }
     drawerLayout.closeDrawer(Gravity.START);

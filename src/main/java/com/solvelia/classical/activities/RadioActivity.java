@@ -35,9 +35,9 @@ import com.solvelia.classical.utils.NetworkStatus;
 import com.solvelia.classical.utils.PreferenceUtils;
 import com.devspark.robototextview.widget.RobotoEditText;
 import com.devspark.robototextview.widget.RobotoTextView;
+import com.facebook.share.ShareApi;
 import com.facebook.share.model.SharePhoto;
-import com.facebook.share.model.d_2;
-import com.facebook.share.model.e;
+import com.facebook.share.model.SharePhotoContent;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -139,8 +139,8 @@ public class RadioActivity extends BaseActivity {
 
   private void shareOnFb(Bitmap resource) {
     if (hasPublishPermission()) {
-      SharePhoto photo = new d_2().a(shareMessage).a(resource).c();
-      com.facebook.share.a_2.share(new e().b(new ArrayList<>(Arrays.asList(photo))).a(), shareCallback);
+      SharePhoto photo = new SharePhoto.Builder().setCaption(shareMessage).setBitmap(resource).build();
+      ShareApi.share(new SharePhotoContent.Builder().setPhotos(new ArrayList<>(Arrays.asList(photo))).build(), shareCallback);
     } else {
       pendingAction = ShareAction.POST_PHOTO;
     }

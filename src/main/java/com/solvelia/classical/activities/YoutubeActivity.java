@@ -27,15 +27,16 @@ import com.solvelia.classical.R;
 import com.solvelia.classical.utils.AppUtils;
 import com.devspark.robototextview.widget.RobotoEditText;
 import com.facebook.AccessToken;
-import com.facebook.h;
-import com.facebook.j;
-import com.facebook.k;
-import com.facebook.login.i;
-import com.facebook.login.l;
-import com.facebook.m;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.facebook.share.ShareApi;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
-import com.facebook.share.model.d_2;
-import com.facebook.share.model.e;
+import com.facebook.share.model.SharePhotoContent;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -64,7 +65,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
   ImageView closeImageView;
   private boolean fullscreen;
 
-  private h callbackManager;
+  private CallbackManager callbackManager;
   private final String pendingActionKey = "com.solvelia.classical.activities.PlayerActivity:PendingAction";
   PendingAction pendingAction = PendingAction.NONE;
 
@@ -72,21 +73,21 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
   private ImageView coverImage;
   RobotoEditText facebookMessage;
 
-  private k<com.facebook.share.c_2> shareCallback = new k<com.facebook.share.c_2>() {
+  private FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
     @Override
-    public void a(com.facebook.share.c_2 result) {
-      if (result.a() != null) {
-        String msg = getString(R.string.successfully_posted_post, result.a());
+    public void onSuccess(Sharer.Result result) {
+      if (result.getPostId() != null) {
+        String msg = getString(R.string.successfully_posted_post, result.getPostId());
         AppUtils.showSnackbar(YoutubeActivity.this, msg);
       }
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 
     @Override
-    public void a(m error) {
+    public void onError(FacebookException error) {
       AppUtils.showSnackbar(YoutubeActivity.this, getString(R.string.share_error));
     }
   };
@@ -141,8 +142,8 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
   }
 
   private boolean hasPublishPermission() {
-    AccessToken accessToken = AccessToken.a();
-    return accessToken != null && accessToken.d().contains("publish_actions");
+    AccessToken accessToken = AccessToken.getCurrentAccessToken();
+    return accessToken != null && accessToken.getPermissions().contains("publish_actions");
   }
 
   /**
@@ -151,29 +152,29 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
    * restoreState.
    */
   private void requestPendingAction(PendingAction action) {
-    AccessToken accessToken = AccessToken.a();
+    AccessToken accessToken = AccessToken.getCurrentAccessToken();
     pendingAction = action;
     if (accessToken != null) {
       if (hasPublishPermission()) {
         runPendingAction();
       } else {
-        i.a().b(this, Arrays.asList("publish_actions"));
+        LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
       }
     }else {
-      i.a().b(this, Arrays.asList("publish_actions"));
+      LoginManager.getInstance().logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
     }
   }
 
   private void shareOnFb(Bitmap img){
       if (hasPublishPermission()) {
-          SharePhoto photo = new d_2()
-              .a(shareMessage + "\r\n" + getString(R.string.get_it))
-              .a(img)
-              .c();
+          SharePhoto photo = new SharePhoto.Builder()
+              .setCaption(shareMessage + "\r\n" + getString(R.string.get_it))
+              .setBitmap(img)
+              .build();
 
-          com.facebook.share.a_2.share(new e()
-              .b((new ArrayList<>(Arrays.asList(photo))))
-              .a(), shareCallback);
+          ShareApi.share(new SharePhotoContent.Builder()
+              .setPhotos(new ArrayList<>(Arrays.asList(photo)))
+              .build(), shareCallback);
       }else {
         // Without the permission the photo is not posted; the action is only stored again and
         // stays pending until a later login result runs it.
@@ -186,7 +187,7 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
     super.onActivityResult(requestCode, resultCode, data);
     // Forwards every activity result so the login flow started in requestPendingAction can deliver
     // its callback.
-    callbackManager.a(requestCode, resultCode, data);
+    callbackManager.onActivityResult(requestCode, resultCode, data);
   }
 
   private void restoreState(Bundle savedInstanceState){
@@ -202,15 +203,15 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
     }
     // The callback manager is created after any saved action is restored, and on every creation,
     // so results after recreation still reach this instance.
-    callbackManager = com.facebook.i.a();
-    i.a().a(callbackManager, new k<l>() {
+    callbackManager = CallbackManager.Factory.create();
+    LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
       @Override
-      public void a(l loginResult) {
+      public void onSuccess(LoginResult loginResult) {
         runPendingAction();
       }
 
       @Override
-      public void a() {
+      public void onCancel() {
         // Cancel only reports a refusal when something was waiting, then drops the action so it
         // cannot run later.
         if (pendingAction != PendingAction.NONE) {
@@ -220,11 +221,11 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
       }
 
       @Override
-      public void a(m exception) {
-        // Only an exception of type j counts as a refused permission; other errors keep the
+      public void onError(FacebookException exception) {
+        // Only a FacebookAuthorizationException counts as a refused permission; other errors keep the
         // pending action.
         if (pendingAction != PendingAction.NONE
-            && exception instanceof j) {
+            && exception instanceof FacebookAuthorizationException) {
           AppUtils.showSnackbar(YoutubeActivity.this, getString(R.string.permission_not_granted));
           pendingAction = PendingAction.NONE;
         }

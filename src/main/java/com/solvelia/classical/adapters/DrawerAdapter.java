@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 
 import com.solvelia.classical.R;
 import com.solvelia.classical.models.KeyValue;
-import com.facebook.login.widget.e;
+import com.facebook.login.widget.ProfilePictureView;
 
 /**
  * Navigation drawer list: position 0 is a header showing the user, positions 1..6 are the menu
  * entries taken from the two parallel arrays below.
  */
-public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements e {
+public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ProfilePictureView.Listener {
 
     /**
      * Must stay the same length and order as iconResIds; index i of both describes the same entry.
@@ -84,7 +84,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void d() {
+    public void onPictureShown() {
 
     }
 

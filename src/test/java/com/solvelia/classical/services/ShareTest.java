@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.login.i;
-import com.facebook.share.a_2;
+import com.facebook.login.LoginManager;
+import com.facebook.share.ShareApi;
 import com.facebook.share.model.SharePhoto;
 import com.nispok.snackbar.SnackbarManager;
 import com.solvelia.classical.R;
@@ -74,8 +74,8 @@ public class ShareTest {
 
     screen.shareOnFb(null);
     postOnFacebook(screen, "Now playing: Bach Radio", "Listening to Bach");
-    idleUntil(() -> !a_2.posts.isEmpty());
-    SharePhoto photo = a_2.posts.get(0).getPhotos().get(0);
+    idleUntil(() -> !ShareApi.posts.isEmpty());
+    SharePhoto photo = ShareApi.posts.get(0).getPhotos().get(0);
     assertEquals("Listening to Bach", photo.getCaption());
     assertNotNull(photo.getBitmap());
     idle(2);
@@ -84,26 +84,26 @@ public class ShareTest {
 
   @Test public void aRefusedOrCancelledPermissionDropsThePostAndAFailedPostSaysSo() throws Exception {
     RadioActivity screen = radioScreen();
-    i.nextAnswer = i.Answer.REFUSE;
+    LoginManager.nextAnswer = LoginManager.Answer.REFUSE;
     screen.shareOnFb(null);
     postOnFacebook(screen, "Now playing: Bach Radio", "Refused");
     idle(10);
     assertEquals("Facebook permission was not granted", snackbarText());
     SnackbarManager.dismiss();
 
-    i.nextAnswer = i.Answer.CANCEL;
+    LoginManager.nextAnswer = LoginManager.Answer.CANCEL;
     screen.shareOnFb(null);
     postOnFacebook(screen, "Now playing: Bach Radio", "Cancelled");
     idle(10);
     assertEquals("Facebook permission was not granted", snackbarText());
-    assertTrue(a_2.posts.isEmpty());
+    assertTrue(ShareApi.posts.isEmpty());
 
-    a_2.failNext = true;
+    ShareApi.failNext = true;
     screen.shareOnFb(null);
     postOnFacebook(screen, "Now playing: Bach Radio", "Failing");
     idleUntil(() -> snackbarText().equals("The post could not be shared"));
     assertEquals("The post could not be shared", snackbarText());
-    assertTrue(a_2.posts.isEmpty());
+    assertTrue(ShareApi.posts.isEmpty());
   }
 
   @Test public void videoScreenSharesTextAndPostsTheThumbnailWithTheMessage() throws Exception {
@@ -116,8 +116,8 @@ public class ShareTest {
 
     screen.shareOnFb(null);
     postOnFacebook(screen, nowPlaying, "Great symphony");
-    idleUntil(() -> !a_2.posts.isEmpty());
-    assertEquals("Great symphony\r\nListen with 100% Classical for Android", a_2.posts.get(0).getPhotos().get(0).getCaption());
+    idleUntil(() -> !ShareApi.posts.isEmpty());
+    assertEquals("Great symphony\r\nListen with 100% Classical for Android", ShareApi.posts.get(0).getPhotos().get(0).getCaption());
   }
 
   @Test public void aPendingVideoPostSurvivesARecreationDuringThePermissionRoundTrip() throws Exception {
@@ -126,8 +126,8 @@ public class ShareTest {
     controller.get().shareOnFb(null);
     postOnFacebook(controller.get(), "Now playing: Beethoven - Symphony No. 1 https://www.youtube.com/watch?v=beeth001", "Before rotation");
     controller.recreate();
-    idleUntil(() -> !a_2.posts.isEmpty());
-    assertEquals(1, a_2.posts.size());
-    assertNotNull(a_2.posts.get(0).getPhotos().get(0).getBitmap());
+    idleUntil(() -> !ShareApi.posts.isEmpty());
+    assertEquals(1, ShareApi.posts.size());
+    assertNotNull(ShareApi.posts.get(0).getPhotos().get(0).getBitmap());
   }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Facebook SDK's LoginResult (shrunk to com.facebook.login.l).
+// Stand-in for the Facebook SDK's LoginResult.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-public class l {
+public class LoginResult {
     private final AccessToken token;
 
-    l(AccessToken token) {
+    LoginResult(AccessToken token) {
         this.token = token;
     }
 }
