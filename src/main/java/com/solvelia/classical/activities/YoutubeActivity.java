@@ -390,8 +390,8 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
 
   @Override public void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean fromRestore) {
     player.setPlayerStateChangeListener(this);
-    player.setFullscreenControlFlags(1);
-    player.addFullscreenControlFlag(8);
+    player.setFullscreenControlFlags(YouTubePlayer.FULLSCREEN_FLAG_CONTROL_ORIENTATION);
+    player.addFullscreenControlFlag(YouTubePlayer.FULLSCREEN_FLAG_CUSTOM_LAYOUT);
     player.setOnFullscreenListener(this);
     // After a restore the player keeps its own video, so it is not loaded again.
     if(!fromRestore){

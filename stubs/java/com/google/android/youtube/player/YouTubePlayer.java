@@ -3,6 +3,9 @@
 package com.google.android.youtube.player;
 
 public interface YouTubePlayer {
+    int FULLSCREEN_FLAG_CONTROL_ORIENTATION = 1;
+    int FULLSCREEN_FLAG_CUSTOM_LAYOUT = 8;
+
     void setPlayerStateChangeListener(PlayerStateChangeListener listener);
 
     void addFullscreenControlFlag(int flag);
