@@ -25,9 +25,8 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 48 and 3 are the start|end swipe and up|down drag bits.
-        final int swipeFlags = 48; // start | end
-        final int dragFlags = 3; // up | down
+        final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
+        final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
         return makeMovementFlags(dragFlags, swipeFlags);
     }
 
@@ -45,7 +44,7 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder cu, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Dismissal by user interaction is not being implemented
     }
 
@@ -55,8 +54,7 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
                             boolean isCurrentlyActive) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY,
                 actionState, isCurrentlyActive);
-        // 1 is the swipe action state
-        if (actionState == 1) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fade out the view as it is swiped out of the parent's bounds
             final View view = viewHolder.itemView;
             // Alpha falls linearly with swipe distance: dX of half the width gives 0.5.
@@ -67,8 +65,7 @@ public class SwipeMoveCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 is the idle action state
-        if (actionState != 0) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             // Every view holder used with this callback must implement ItemSelectionListener, or
             // the cast throws.
             ItemSelectionListener listener = (ItemSelectionListener) viewHolder;
