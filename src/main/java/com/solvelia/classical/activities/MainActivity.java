@@ -31,7 +31,7 @@ public class MainActivity extends BaseActivity {
   @Override protected void onCreate(final Bundle inSavedInstanceState) {
     super.onCreate(inSavedInstanceState);
     setTitle("100% Classical");
-    setupLoginButton();
+    setupViewPager();
     AppUtils.trackScreenView(this, MainActivity.class.getName());
   }
 
@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
   /**
    * Sets up the pager with its tabs and blends the tab colors while paging.
    */
-  private void setupLoginButton() {
+  private void setupViewPager() {
 
     pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this);
     pager.setAdapter(pagerAdapter);
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity {
   private void applyColors(int tabColor, int accentColor) {
     // Status and navigation bar colors can only be set from API 21, so older devices only recolor
     // the tabs and action bar.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.setStatusBarColor(accentColor);
       window.setNavigationBarColor(accentColor);

@@ -120,12 +120,12 @@ public class RadioActivity extends BaseActivity {
   @Override protected void performPendingAction() {
     // The pending action is cleared before acting so a repeated call does not post twice;
     // shareOnFb sets it again when permission is still missing.
-    final ShareAction packagedAction = pendingAction;
+    final ShareAction previousAction = pendingAction;
     pendingAction = ShareAction.NONE;
-    switch (packagedAction) {
+    switch (previousAction) {
       case POST_PHOTO:
         Glide.with(this)
-            .load(buildUserInfo())
+            .load(getCoverImageUrl())
             .asBitmap()
             .into(new SimpleTarget<Bitmap>(400, 400) {
               @Override public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
@@ -152,13 +152,13 @@ public class RadioActivity extends BaseActivity {
     // Order matters: the radio must be loaded before the service is started with it as an extra;
     // if it is missing the activity finishes.
     loadRadioFromIntent();
-    shareApp();
+    setupTranslucentLayout();
     startStreamingService();
   }
 
   // Lays the player out behind translucent system bars.
-  private void shareApp() {
-    if (Build.VERSION.SDK_INT >= 21) {
+  private void setupTranslucentLayout() {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
           WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -221,11 +221,11 @@ public class RadioActivity extends BaseActivity {
     super.onDestroy();
     // The service is stopped with the screen, so playback does not outlive this activity once
     // destroyed.
-    showAboutDialog();
+    stopStreamingService();
   }
 
   // Stops and unbinds the streaming service.
-  private void showAboutDialog() {
+  private void stopStreamingService() {
     if (serviceBound) {
       stopService(new Intent(this, StreamingService.class));
       unbindService(serviceConnection);
@@ -336,7 +336,7 @@ public class RadioActivity extends BaseActivity {
     Intent i = new Intent(android.content.Intent.ACTION_SEND);
     i.setType("text/plain");
     i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.shareSubject));
-    i.putExtra(Intent.EXTRA_TEXT, setupLoginButton());
+    i.putExtra(Intent.EXTRA_TEXT, getNowPlayingText());
     startActivity(Intent.createChooser(i, getString(R.string.shareVia)));
   }
 
@@ -363,27 +363,25 @@ public class RadioActivity extends BaseActivity {
 
     Glide
         .with(this)
-        .load(buildUserInfo())
+        .load(getCoverImageUrl())
         .asBitmap()
         .into(coverImage);
 
     facebookMessage = (RobotoEditText) dialog.findViewById(R.id.facebookMsg);
-    facebookMessage.setText(setupLoginButton());
+    facebookMessage.setText(getNowPlayingText());
     return dialog;
   }
 
   // Text to share about the current track, or the radio if no track is known.
-  public String setupLoginButton() {
-    String text = track != null
+  public String getNowPlayingText() {
+    return track != null
         ? getString(R.string.now_playing) + " " + track.title + " " + getString(R.string.song_by) + " " + track.artists
         : getString(R.string.now_playing) + " " + radio.getName();
-    return text;
   }
 
   // Cover of the current track, falling back to the radio's image.
-  public String buildUserInfo() {
-    String coverImageUrl = track != null && track.cover != null ? track.cover : radio.getImage();
-    return coverImageUrl;
+  public String getCoverImageUrl() {
+    return track != null && track.cover != null ? track.cover : radio.getImage();
   }
 
   public void closeRadioActivity(View v) {
