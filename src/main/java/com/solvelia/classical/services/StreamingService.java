@@ -435,11 +435,11 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     Intent intent = new Intent("com.solvelia.classical.STOP_STREAM");
     // The stop button sends a broadcast handled by StreamingReceiver, not a service intent like
     // play and pause.
-    PendingIntent pi3 = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+    PendingIntent stopPendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     // Set pending intents paired with remote UI elements
     rv.setOnClickPendingIntent(R.id.playPause, pi);
-    rv.setOnClickPendingIntent(R.id.close, pi3);
+    rv.setOnClickPendingIntent(R.id.close, stopPendingIntent);
 
     Notification.Builder notificationBuilder = new Notification.Builder(this);
     notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
@@ -496,9 +496,8 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     } else {
       if (DEBUG)
         Log.d("xxx StreamingService", "Connectivity back");
-      // Network type 2 together with the "only Wi-Fi" preference stops playback instead of
-      // resuming it.
-      if (NetworkStatus.getNetworkType(context) == 2 && PreferenceUtils.isOnlyWifiEnabled(this)) {
+      // On mobile data the "only Wi-Fi" preference stops playback instead of resuming it.
+      if (NetworkStatus.getNetworkType(context) == NetworkStatus.TYPE_MOBILE && PreferenceUtils.isOnlyWifiEnabled(this)) {
         stop();
         RadioTrackItem item = new RadioTrackItem("StreamingService:OnlyWifi");
         de.greenrobot.event.EventBus.getDefault().post(item);
@@ -506,7 +505,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         // Reconnects only when playback was interrupted rather than paused by the user.
         if (pendingPlay && mediaPlayer != null && !mediaPlayer.isPlaying() && !paused) {
           if (DEBUG)
-            Log.d("xxx StreamingService", " " + pendingPlay + " " + (!mediaPlayer.isPlaying()) + " " + (paused ? false : true));
+            Log.d("xxx StreamingService", " " + pendingPlay + " " + (!mediaPlayer.isPlaying()) + " " + (!paused));
           retryAfterDelay(2);
         }
       }
@@ -595,7 +594,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
             de.greenrobot.event.EventBus.getDefault().post(item);
             updateNotification(isPlaying());
             // The track's callMeBack value is taken as milliseconds until the next poll.
-            startTrackTimer2(currentTrack.callMeBack);
+            startTrackTimer(currentTrack.callMeBack);
           }
         } else {
           if (DEBUG) Log.d("xxx StreamingService", "Track Error: currentTrack response was null");
@@ -641,7 +640,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
    *
    * @param mseconds number of milliseconds to wait
    */
-  void startTrackTimer2(long mseconds) {
+  void startTrackTimer(long mseconds) {
     if (DEBUG)
       Log.d("xxx StreamingService", " ++ startTrackTimer(" + mseconds + ") ++");
     stopTrackTimer();

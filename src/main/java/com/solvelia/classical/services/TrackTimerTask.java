@@ -15,10 +15,10 @@ class TrackTimerTask extends TimerTask {
     int secondsLeft;
     boolean cancelled;
 
-    TrackTimerTask(StreamingService service, long seconds) {
+    TrackTimerTask(StreamingService service, long milliseconds) {
         this.service = service;
         // Rounds milliseconds up to whole seconds, for example 2500 ms becomes 3 ticks.
-        totalSeconds = (int) Math.ceil((double) seconds / 1000D);
+        totalSeconds = (int) Math.ceil((double) milliseconds / 1000D);
         secondsLeft = totalSeconds;
         cancelled = false;
     }

@@ -91,7 +91,7 @@ public class StreamingServiceTest {
 
   @Test public void whenTheSongsTimeRunsOutItIsFetchedAgain() throws Exception {
     idleUntil(() -> count("StreamingService:UpdateSong") == 1);
-    service.startTrackTimer2(1000);
+    service.startTrackTimer(1000);
     idleUntil(() -> count("StreamingService:UpdateSong") == 2);
     assertEquals(2, count("StreamingService:UpdateSong"));
   }
