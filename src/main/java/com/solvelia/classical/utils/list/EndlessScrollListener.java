@@ -46,7 +46,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     /**
-     * Receives the next page number, starting at 2, despite the parameter name.
+     * Receives the next page number, starting at 2.
      */
-    public abstract void onLoadMore(int visibleItemCount);
+    public abstract void onLoadMore(int page);
 }

@@ -46,13 +46,12 @@ public class ScrollAnimationListener implements AbsListView.OnScrollListener {
     public final void updateVisibleRange(final ViewGroup view,
                                                final int firstVisibleItem,
                                                final int visibleItemCount) {
-        // True once a previous range is known; the name reads inverted.
-        boolean firstInit = firstVisiblePosition != -1 && lastVisiblePosition != -1;
+        boolean previousRangeKnown = firstVisiblePosition != -1 && lastVisiblePosition != -1;
         int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
 
         // Only rows newly revealed at the top (direction -1) or bottom (direction 1) are animated,
         // and only while scrolling.
-        if (isScrolling && firstInit) {
+        if (isScrolling && previousRangeKnown) {
             for (int i = 0; firstVisibleItem + i < firstVisiblePosition; i++) {
                 View v = view.getChildAt(i);
                 int item = firstVisibleItem + i;
@@ -66,7 +65,7 @@ public class ScrollAnimationListener implements AbsListView.OnScrollListener {
                 int item = lastVisibleItem - i;
                 animateItemAt(v, item, 1);
             }
-        } else if (!firstInit) {
+        } else if (!previousRangeKnown) {
             // On the first call the initially visible rows are marked as animated without
             // animating them. The bound compares an absolute position with a count, so it assumes
             // firstVisibleItem is 0.
