@@ -29,7 +29,7 @@ public class MyVideosActivity extends BaseActivity {
   /** As on the videos tab: a favourite absent from the database is added, any other change stored by deleteVideo. */
   public void onEvent(ReorderEvent event) {
     if (!resumed) return;
-    if (event.getFromPosition() == 2 && database.getById(event.getVideo().getId()) == null) {
+    if (event.getType() == 2 && database.getById(event.getVideo().getId()) == null) {
       database.create(event.getVideo());
     } else {
       database.deleteVideo(event.getVideo());

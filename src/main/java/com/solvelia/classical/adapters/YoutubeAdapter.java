@@ -147,8 +147,8 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // on to it will see later changes.
                     adapter.store.setToPosition(this.getAdapterPosition());
                     adapter.store.setVideo(favoritedItem);
-                    // A from-position of 2 marks a favourite change, and 1 marks a delete.
-                    adapter.store.setFromPosition(2);
+                    // A type of 2 marks a favourite change, and 1 marks a delete.
+                    adapter.store.setType(2);
                     EventBus.getDefault().post(adapter.store);
                     return true;
                 case R.id.action_disfavorite:
@@ -157,7 +157,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     adapter.store.setToPosition(this.getAdapterPosition());
                     favorited.setVisibility(View.INVISIBLE);
                     adapter.store.setVideo(disfavoritedItem);
-                    adapter.store.setFromPosition(2);
+                    adapter.store.setType(2);
                     EventBus.getDefault().post(adapter.store);
                     return true;
                 case R.id.action_delete:
@@ -170,7 +170,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     adapter.store.setToPosition(this.getAdapterPosition());
                     adapter.notifyItemRemoved(this.getAdapterPosition());
                     adapter.store.setVideo(deletedItem);
-                    adapter.store.setFromPosition(1);
+                    adapter.store.setType(1);
                     EventBus.getDefault().post(adapter.store);
                     return true;
             }

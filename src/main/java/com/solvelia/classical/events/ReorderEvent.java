@@ -3,20 +3,20 @@ package com.solvelia.classical.events;
 import com.solvelia.classical.models.Video;
 
 /**
- * Move event for a video between two list positions.
+ * A video row's action: type 1 deleted, 2 favourite changed; toPosition is the row.
  */
 public class ReorderEvent {
 
-    private int fromPosition;
+    private int type;
     private int toPosition;
     private Video video;
 
-    public int getFromPosition() {
-        return fromPosition;
+    public int getType() {
+        return type;
     }
 
-    public void setFromPosition(int fromPosition) {
-        this.fromPosition = fromPosition;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getToPosition() {

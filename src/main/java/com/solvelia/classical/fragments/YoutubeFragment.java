@@ -140,11 +140,11 @@ public class YoutubeFragment extends Fragment {
     }
 
     /**
-     * A position of 1 always deletes and shows the undo bar; 2 toggles, deleting a stored video
+     * A type of 1 always deletes and shows the undo bar; 2 toggles, deleting a stored video
      * and adding one that is absent. Other positions are ignored.
      */
     public void onEvent(ReorderEvent event) {
-        switch (event.getFromPosition()) {
+        switch (event.getType()) {
             case 1:
                 videoDatabase.deleteVideo(event.getVideo());
                 showDeletedSnackbar(event);
