@@ -57,10 +57,10 @@ public class RadioDatabase {
         return result;
     }
 
-    public Object getById(String object) {
+    public Object getById(String id) {
         Object result = null;
         try {
-            result = helper.getRadioDao().queryForId(object);
+            result = helper.getRadioDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -51,10 +51,10 @@ public class VideoDatabase {
         return result;
     }
 
-    public Object getById(String object) {
+    public Object getById(String id) {
         Object result = null;
         try {
-            result = helper.getVideoDao().queryForId(object);
+            result = helper.getVideoDao().queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -189,8 +189,8 @@ public class AppUtils {
         boolean result = false;
         SharedPreferences prefs =
                 PreferenceManager.getDefaultSharedPreferences(activity);
-        Date checkUpdatesAt = new Date(prefs.getLong("lastUpdateTime", 0));
-        if (checkUpdatesAt.before(lastUpdateTime)) {
+        Date storedUpdateTime = new Date(prefs.getLong("lastUpdateTime", 0));
+        if (storedUpdateTime.before(lastUpdateTime)) {
             SharedPreferences.Editor ed = prefs.edit();
             ed.putLong("lastUpdateTime", lastUpdateTime.getTime());
             ed.commit();
