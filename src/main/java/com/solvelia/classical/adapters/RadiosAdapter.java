@@ -65,7 +65,7 @@ public class RadiosAdapter extends RecyclerView.Adapter<RadiosAdapter$ViewHolder
             holder.radioName.setText(radio.getName());
             holder.radioWeb.setText(radio.getWeb());
             // Long click hands the holder to the callback, if one is set.
-            holder.radio.setOnLongClickListener(new RadiosAdapter$1(this, holder));
+            holder.radio.setOnLongClickListener(new RadiosAdapter$LongClickListener(this, holder));
             updateImageSize(holder, pos);
         }
     }
@@ -116,14 +116,14 @@ public class RadiosAdapter extends RecyclerView.Adapter<RadiosAdapter$ViewHolder
         final ValueAnimator widthAnimator = ValueAnimator.ofInt(startWidth, endWidth);
         final ValueAnimator heightAnimator = ValueAnimator.ofInt(startHeight, endHeight);
 
-        widthAnimator.addUpdateListener(new RadiosAdapter$2(this, widthAnimator, v));
+        widthAnimator.addUpdateListener(new RadiosAdapter$WidthUpdateListener(this, widthAnimator, v));
 
         // Both listeners are on the width animator, so height updates are driven by the width
         // animator's ticks.
-        widthAnimator.addUpdateListener(new RadiosAdapter$3(this, heightAnimator, v));
+        widthAnimator.addUpdateListener(new RadiosAdapter$HeightUpdateListener(this, heightAnimator, v));
 
         final Handler handler = new Handler();
         // Starts both animators together after a 100 ms delay.
-        handler.postDelayed(new RadiosAdapter$4(this, widthAnimator, heightAnimator), 100);
+        handler.postDelayed(new RadiosAdapter$AnimationStarter(this, widthAnimator, heightAnimator), 100);
     }
 }

@@ -6,12 +6,12 @@ import android.animation.ValueAnimator;
 /**
  * Starts the width and height animators as one set lasting 500 ms.
  */
-class RadiosAdapter$4 implements Runnable {
+class RadiosAdapter$AnimationStarter implements Runnable {
     final RadiosAdapter adapter;
     final ValueAnimator widthAnimator;
     final ValueAnimator heightAnimator;
 
-    RadiosAdapter$4(RadiosAdapter adapter, ValueAnimator widthAnimator, ValueAnimator heightAnimator) {
+    RadiosAdapter$AnimationStarter(RadiosAdapter adapter, ValueAnimator widthAnimator, ValueAnimator heightAnimator) {
         this.adapter = adapter;
         this.widthAnimator = widthAnimator;
         this.heightAnimator = heightAnimator;

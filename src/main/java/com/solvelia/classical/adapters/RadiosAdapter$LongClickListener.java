@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Long click on a radio card; with no listener it still consumes the event.
  */
-class RadiosAdapter$1 implements View.OnLongClickListener {
+class RadiosAdapter$LongClickListener implements View.OnLongClickListener {
     final RadiosAdapter adapter;
     final RadiosAdapter$ViewHolder holder;
 
-    RadiosAdapter$1(RadiosAdapter adapter, RadiosAdapter$ViewHolder holder) {
+    RadiosAdapter$LongClickListener(RadiosAdapter adapter, RadiosAdapter$ViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
