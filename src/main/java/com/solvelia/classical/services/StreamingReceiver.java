@@ -22,23 +22,22 @@ class StreamingReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         switch (action) {
-            case ("android.net.conn.CONNECTIVITY_CHANGE"):
+            case "android.net.conn.CONNECTIVITY_CHANGE":
                 service.onConnectivityChanged(context, intent);
                 break;
-            case ("android.intent.action.HEADSET_PLUG"):
+            case "android.intent.action.HEADSET_PLUG":
                 // Headset events are ignored unless the user has enabled pause-on-unplug.
                 if (PreferenceUtils.isHeadsetUnplugEnabled(context)) {
                     service.onHeadsetChanged(intent);
                 }
                 break;
-            case ("android.intent.action.PHONE_STATE"):
+            case "android.intent.action.PHONE_STATE":
                 service.onPhoneStateChanged(context);
                 break;
-            case ("com.solvelia.classical.STOP_STREAM"):
+            case "com.solvelia.classical.STOP_STREAM":
                 // Stop is only announced as an event. This receiver does not stop the player
                 // itself.
-                RadioTrackItem item = new RadioTrackItem("StreamingService:StopService");
-                de.greenrobot.event.EventBus.getDefault().post(item);
+                de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:StopService"));
                 break;
         }
     }

@@ -226,8 +226,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       play();
       pendingPlay = false;
     }
-    RadioTrackItem item = new RadioTrackItem("StreamingService:OnPrepared");
-    de.greenrobot.event.EventBus.getDefault().post(item);
+    de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:OnPrepared"));
 
     // Resumes after a retry rebuilt the player, but only if a notification exists and the user has
     // not paused.
@@ -259,8 +258,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     completionCount++;
     pendingPlay = true;
     if (completionCount > 10 || destroyed) {
-      RadioTrackItem item = new RadioTrackItem("StreamingService:OnCompletion");
-      de.greenrobot.event.EventBus.getDefault().post(item);
+      de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:OnCompletion"));
     } else {
       retryAfterDelay(2);
     }
@@ -383,8 +381,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         .asBitmap()
         .into(new NotificationTarget(this, rv, R.id.radioImage, notification, notificationId));
 
-    RadioTrackItem item = new RadioTrackItem("StreamingService:UpdateUI");
-    de.greenrobot.event.EventBus.getDefault().post(item);
+    de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:UpdateUI"));
 
     notificationManager.notify(notificationId, notification);
   }
@@ -499,8 +496,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       // On mobile data the "only Wi-Fi" preference stops playback instead of resuming it.
       if (NetworkStatus.getNetworkType(context) == NetworkStatus.TYPE_MOBILE && PreferenceUtils.isOnlyWifiEnabled(this)) {
         stop();
-        RadioTrackItem item = new RadioTrackItem("StreamingService:OnlyWifi");
-        de.greenrobot.event.EventBus.getDefault().post(item);
+        de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:OnlyWifi"));
       } else {
         // Reconnects only when playback was interrupted rather than paused by the user.
         if (pendingPlay && mediaPlayer != null && !mediaPlayer.isPlaying() && !paused) {
@@ -530,8 +526,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
         pausedByHeadset = false;
         break;
     }
-    RadioTrackItem item = new RadioTrackItem("StreamingService:HEADSET");
-    de.greenrobot.event.EventBus.getDefault().post(item);
+    de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:HEADSET"));
   }
 
   void onPhoneStateChanged(Context context) {
@@ -541,13 +536,11 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
 
       case TelephonyManager.CALL_STATE_OFFHOOK:
         pause();
-        RadioTrackItem item = new RadioTrackItem("StreamingService:HEADSET");
-        de.greenrobot.event.EventBus.getDefault().post(item);
+        de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:HEADSET"));
         break;
       case TelephonyManager.CALL_STATE_RINGING:
         pause();
-        RadioTrackItem item1 = new RadioTrackItem("StreamingService:HEADSET");
-        de.greenrobot.event.EventBus.getDefault().post(item1);
+        de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:HEADSET"));
         break;
     }
   }
@@ -590,8 +583,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
           // updated.
           if (isPlaying()) {
             currentTrack = radioTracks.track;
-            RadioTrackItem item = new RadioTrackItem("StreamingService:UpdateSong", currentTrack);
-            de.greenrobot.event.EventBus.getDefault().post(item);
+            de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:UpdateSong", currentTrack));
             updateNotification(isPlaying());
             // The track's callMeBack value is taken as milliseconds until the next poll.
             startTrackTimer(currentTrack.callMeBack);
@@ -616,8 +608,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
    * posts to it.
    */
   final void onFetchError() {
-    RadioTrackItem item = new RadioTrackItem("StreamingService:RetrofitError");
-    de.greenrobot.event.EventBus.getDefault().post(item);
+    de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:RetrofitError"));
     stopTrackTimer();
     final Handler handler = new Handler();
     Thread thread = new Thread() {
@@ -651,8 +642,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
     trackTimerTask = new TrackTimerTask(this, mseconds);
     // Ticks every second, starting immediately.
     trackTimer.scheduleAtFixedRate(trackTimerTask, 0, 1000);
-    RadioTrackItem item = new RadioTrackItem("StreamingService:StartTrackTimer");
-    de.greenrobot.event.EventBus.getDefault().post(item);
+    de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:StartTrackTimer"));
   }
 
   /**
@@ -671,8 +661,7 @@ public class StreamingService extends Service implements MediaPlayer.OnCompletio
       trackTimer.cancel();
       trackTimer = null;
     }
-    RadioTrackItem item = new RadioTrackItem("StreamingService:StopTrackTimer");
-    de.greenrobot.event.EventBus.getDefault().post(item);
+    de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:StopTrackTimer"));
   }
 
 }

@@ -31,8 +31,7 @@ class TrackTimerTask extends TimerTask {
             // Ticks with secondsLeft above 0 only report progress. The tick that reaches 0, one
             // second after the last report, triggers the refetch.
             if (this.secondsLeft > 0) {
-                RadioTrackItem item = new RadioTrackItem("StreamingService:ResizeTrackTimer", totalSeconds - secondsLeft, totalSeconds);
-                de.greenrobot.event.EventBus.getDefault().post(item);
+                de.greenrobot.event.EventBus.getDefault().post(new RadioTrackItem("StreamingService:ResizeTrackTimer", totalSeconds - secondsLeft, totalSeconds));
             } else {
                 this.service.stopTrackTimer();
                 // Fetch the current song again
