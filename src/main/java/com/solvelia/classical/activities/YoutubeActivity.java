@@ -464,7 +464,6 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
     DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
     // Adding 0.5 before truncating rounds to nearest; e.g. 10dp at density 1.5 gives 15.5 and
     // becomes 15px.
-    int px = (int) (dp * displayMetrics.density + 0.5f);
-    return px;
+    return (int) (dp * displayMetrics.density + 0.5f);
   }
 }

@@ -3,7 +3,7 @@ package com.solvelia.classical.events;
 import com.solvelia.classical.models.Track;
 
 /**
- * List row carrying a name plus either a track or a rank and total. Unset fields stay null or 0.
+ * Streaming event carrying a name plus either a track or a rank and total. Unset fields stay null or 0.
  */
 public class RadioTrackItem {
     private String name;

@@ -1,7 +1,6 @@
 package com.solvelia.classical.fragments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -165,7 +164,7 @@ public class YoutubeFragment extends Fragment {
         // The adapter reuses its event for every row action, so the deleted video is kept here.
         final Video deleted = event.getVideo();
         final int position = event.getToPosition();
-        SnackbarManager.show(Snackbar.with((Context) activity)
+        SnackbarManager.show(Snackbar.with(activity)
                 .color(activity.getResources().getColor(R.color.grey))
                 .text("Radio deleted")
                 .actionLabel("Undo")

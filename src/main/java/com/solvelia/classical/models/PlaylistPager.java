@@ -46,7 +46,7 @@ public class PlaylistPager {
             playlistRequest.setPlaylistId(playlistId);
             playlistRequest.setFields("items(status/privacyStatus,contentDetails/videoId,snippet(title,description,thumbnails/high/url,publishedAt)), nextPageToken");
             // Page size is 50 results.
-            playlistRequest.setMaxResults(50l);
+            playlistRequest.setMaxResults(50L);
             playlistRequest.setPageToken("");
         } catch (IOException e) {
             e.printStackTrace();
