@@ -222,8 +222,8 @@ public class YoutubeActivity extends YouTubeBaseActivity implements
 
       @Override
       public void onError(FacebookException exception) {
-        // Only a FacebookAuthorizationException counts as a refused permission; other errors keep the
-        // pending action.
+        // Only a FacebookAuthorizationException counts as a refused permission; other errors
+        // keep the pending action.
         if (pendingAction != PendingAction.NONE
             && exception instanceof FacebookAuthorizationException) {
           AppUtils.showSnackbar(YoutubeActivity.this, getString(R.string.permission_not_granted));
